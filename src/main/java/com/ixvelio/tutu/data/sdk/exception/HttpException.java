@@ -1,0 +1,8 @@
+package com.ixvelio.tutu.data.sdk.exception;
+
+/**
+ * Http异常
+ */
+public class HttpException extends Exception {
+
+}

@@ -1,0 +1,7 @@
+package com.ixvelio.tutu.entity.event;
+
+/**
+ * 切换用户事件
+ */
+public class SwitchUserEvent {
+}

@@ -1,0 +1,7 @@
+package com.ixvelio.tutu.teset;
+
+/**
+ * Declares no members and supplies no data.
+ */
+public class testCore {
+}
