@@ -3,7 +3,7 @@ package com.ixvelio.tutu.teset;
 import com.ixvelio.tutu.entity.dto.LetterDTO;
 import com.ixvelio.tutu.entity.dto.RequireOrderDTO;
 import com.ixvelio.tutu.enums.MessageType;
-import com.ixvelio.tutu.enums.OrderState;
+import com.ixvelio.tutu.enums.RequireOrderState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,13 +32,13 @@ public class LetterTest {
         // Order messages carry their data in a RequireOrderDTO, and only the order status is set
         // here.
         RequireOrderDTO requireOrderDTO = new RequireOrderDTO();
-        requireOrderDTO.setOrderStatus(OrderState.WaitPayment.getCode());
+        requireOrderDTO.setOrderStatus(RequireOrderState.WaitPayment.getCode());
         a2.setOrderData(requireOrderDTO);
         result.add(a2);
         LetterDTO a3 = new LetterDTO();
         a3.setMediaType(MessageType.Order.getValue());
         RequireOrderDTO requireOrderDTO1 = new RequireOrderDTO();
-        requireOrderDTO1.setOrderStatus(OrderState.Paid.getCode());
+        requireOrderDTO1.setOrderStatus(RequireOrderState.Paid.getCode());
         a3.setOrderData(requireOrderDTO1);
         result.add(a3);
         return result;

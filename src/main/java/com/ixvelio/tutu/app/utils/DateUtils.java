@@ -1,5 +1,8 @@
 package com.ixvelio.tutu.app.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class DateUtils {
 
     /**
@@ -85,4 +88,10 @@ public class DateUtils {
     }
 
 
+    /**
+     * 按给出的格式格式化日期
+     */
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
 }

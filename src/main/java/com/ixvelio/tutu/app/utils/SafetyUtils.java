@@ -1,5 +1,7 @@
 package com.ixvelio.tutu.app.utils;
 
+import android.widget.EditText;
+
 import java.io.IOException;
 
 /**
@@ -24,6 +26,13 @@ public class SafetyUtils {
             }
         }
         return secSign;
+    }
+
+    /**
+     * 输入框去空格后的文本，不为null
+     */
+    public static String getEditStr(EditText editText) {
+        return editText.getText() == null ? "" : editText.getText().toString().trim();
     }
 
 }

@@ -109,7 +109,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
                 StringEntity entity = null;
                 try {
                     entity = new StringEntity(bodyJsonString, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (java.nio.charset.UnsupportedCharsetException e) {
                     e.printStackTrace();
                 }
                 post.setEntity(entity);

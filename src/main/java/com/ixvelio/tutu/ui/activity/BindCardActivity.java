@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixvelio.tutu.R;
 import com.ixvelio.tutu.app.utils.FormatUtils;
-import com.ixvelio.tutu.app.utils.SafaceUtils;
+import com.ixvelio.tutu.app.utils.SafetyUtils;
 import com.ixvelio.tutu.app.utils.StringUtils;
 import com.ixvelio.tutu.app.utils.ToastUtils;
 import com.ixvelio.tutu.data.dao.BankCardDAO;
@@ -153,7 +153,7 @@ public class BindCardActivity extends AbstractBaseActivity implements TextWatche
     @Override
     public void afterTextChanged(Editable s) {
         if(etActivityBindcardCardcode.hasFocus()){
-            String cardno = SafaceUtils.getEditStr(etActivityBindcardCardcode);
+            String cardno = SafetyUtils.getEditStr(etActivityBindcardCardcode);
             tvActivityBindcardCardcode.setText(FormatUtils.showCardNum(cardno));
             // setText re-enters this callback. The nested pass sees exactly 20 characters, so it
             // does not trim again, and it refreshes the display from the trimmed text. For
@@ -171,7 +171,7 @@ public class BindCardActivity extends AbstractBaseActivity implements TextWatche
     /**
      * Checks fields in on-screen order and reports only the first failure, so each tap shows at
      * most one toast. The blank checks use the raw text. The card length rule uses
-     * SafaceUtils.getEditStr and accepts 4 to 20 characters: 3 fails, 4 and 20 pass, 21 fails.
+     * SafetyUtils.getEditStr and accepts 4 to 20 characters: 3 fails, 4 and 20 pass, 21 fails.
      */
     private boolean checkParams() {
         if (StringUtils.isBlank(etActivityBindcardBankname.getText().toString())) {
@@ -194,7 +194,7 @@ public class BindCardActivity extends AbstractBaseActivity implements TextWatche
                 ToastUtils.show("请输入开户姓名");
                 return false;
             }
-            if(!(4<=SafaceUtils.getEditStr(etActivityBindcardCardcode).length()&&20>=SafaceUtils.getEditStr(etActivityBindcardCardcode).length())){
+            if(!(4<=SafetyUtils.getEditStr(etActivityBindcardCardcode).length()&&20>=SafetyUtils.getEditStr(etActivityBindcardCardcode).length())){
                 ToastUtils.show("银行卡号格式不正确");
                 return false;
             }

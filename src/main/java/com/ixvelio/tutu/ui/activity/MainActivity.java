@@ -264,7 +264,7 @@ public class MainActivity extends AbstractBaseFragmentActivity {
 
                     @Override
                     protected QueryNotifyListResponse doHttpRequire() {
-                        return MessageDAO.getNotifyList(FetchType.FetchUp, 0, AppConstants.App_Default_Query_List_Lenght);
+                        return MessageDAO.getNotifyList(FetchType.FetchUp, 0L, AppConstants.App_Default_Query_List_Lenght);
                     }
 
                     @Override

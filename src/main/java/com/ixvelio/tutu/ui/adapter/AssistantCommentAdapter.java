@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvelio.tutu.R;
-import com.ixvelio.tutu.app.utils.DateUtil;
+import com.ixvelio.tutu.app.utils.DateUtils;
 import com.ixvelio.tutu.entity.dto.ServiceInfoDTO;
 import com.ixvelio.tutu.enums.RequireOrderType;
 
@@ -100,7 +100,7 @@ public class AssistantCommentAdapter extends BasedAdapter<ServiceInfoDTO> {
             // The creation time is taken as epoch milliseconds, e.g. "yyyy.MM.dd" gives a
             // four-digit year, then month and day, separated by dots.
             tvItemCommmentDate.setText((String) ObjectUtils.defaultIfNull(
-                    DateUtil.formatDate(new Date(temp.getEvaluateCreateTime()), "yyyy.MM.dd"), ""));
+                    DateUtils.formatDate(new Date(temp.getEvaluateCreateTime()), "yyyy.MM.dd"), ""));
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvelio.tutu.R;
-import com.ixvelio.tutu.app.utils.DateUtil;
+import com.ixvelio.tutu.app.utils.DateUtils;
 import com.ixvelio.tutu.app.utils.FormatUtils;
 import com.ixvelio.tutu.app.utils.IntentUtils;
 import com.ixvelio.tutu.core.auth.AuthCore;
@@ -225,7 +225,7 @@ public class ServiceRecordBaseAdapter extends BasedAdapter<RequireOrderDTO> {
             tvItemServiceRecordIndentId.setText(ObjectUtils.defaultIfNull(entity.getOrderId(), ""));
             // createTime must be non-null, because longValue() throws on null before defaultIfNull
             // is reached. defaultIfNull only covers a null returned from formatDate.
-            tvItemServiceRecordIndentTime.setText(ObjectUtils.defaultIfNull(DateUtil
+            tvItemServiceRecordIndentTime.setText(ObjectUtils.defaultIfNull(DateUtils
                             .formatDate(new Date(entity.getCreateTime().longValue()), "yyyy-MM-dd"),
                     ""));
             tvItemServiceRecordAssistant.setText(ObjectUtils.defaultIfNull(entity.getServiceNick(), ""));

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import com.ixvelio.tutu.R;
 import com.ixvelio.tutu.app.utils.KeyBoardUtils;
 import com.ixvelio.tutu.app.utils.RegexUtils;
-import com.ixvelio.tutu.app.utils.SafaceUtils;
+import com.ixvelio.tutu.app.utils.SafetyUtils;
 import com.ixvelio.tutu.app.utils.StringUtils;
 import com.ixvelio.tutu.app.utils.ToastUtils;
 import com.ixvelio.tutu.data.dao.FeedbackDAO;
@@ -115,9 +115,9 @@ public class WantFeedBackFragment extends AbstractBaseFragment {
             case R.id.btn_fragment_feedback_want_install:
                 if (verfyParams()) {
                     feedBackDTO = new FeedbackDTO();
-                    feedBackDTO.setContent(SafaceUtils.getEditStr(edtFragmentFeedbackWantContent));
-                    feedBackDTO.setMobile(SafaceUtils.getEditStr(edtFragmentFeedbackWantPhone));
-                    feedBackDTO.setWeChatNum(SafaceUtils.getEditStr(edtFragmentFeedbackWantWeixin));
+                    feedBackDTO.setContent(SafetyUtils.getEditStr(edtFragmentFeedbackWantContent));
+                    feedBackDTO.setMobile(SafetyUtils.getEditStr(edtFragmentFeedbackWantPhone));
+                    feedBackDTO.setWeChatNum(SafetyUtils.getEditStr(edtFragmentFeedbackWantWeixin));
                     feedBackDTO.setType(feedBackType.getCode());
                     // The post date is the device clock in milliseconds since the epoch.
                     feedBackDTO.setPostDate(System.currentTimeMillis());
@@ -148,16 +148,16 @@ public class WantFeedBackFragment extends AbstractBaseFragment {
      * Shows a toast for the first failed check only and returns false; the fields are not changed.
      */
     public boolean verfyParams() {
-        if (StringUtils.isBlank(SafaceUtils
+        if (StringUtils.isBlank(SafetyUtils
                 .getEditStr(edtFragmentFeedbackWantContent))) {
             ToastUtils.show("请输入反馈内容");
             return false;
         }
         // One contact method is enough: a valid phone number or a non-blank WeChat id. When only
         // WeChat is given, the phone text is still sent as typed.
-        if (!RegexUtils.isPhoneNumberValidWhitoutToast(SafaceUtils
+        if (!RegexUtils.isPhoneNumberValidWhitoutToast(SafetyUtils
                 .getEditStr(edtFragmentFeedbackWantPhone))
-                && StringUtils.isBlank(SafaceUtils
+                && StringUtils.isBlank(SafetyUtils
                 .getEditStr(edtFragmentFeedbackWantWeixin))) {
             ToastUtils.show("请选择一种联系方式");
             return false;

@@ -1,0 +1,7 @@
+package com.ixvelio.tutu.entity.dto;
+
+/**
+ * 微信支付凭证
+ */
+public class WeChatPayInfoDTO {
+}

@@ -1,0 +1,68 @@
+package com.ixvelio.tutu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.ixvelio.tutu.app.utils.SharedPreferencesUtils;
+import com.ixvelio.tutu.core.auth.AuthCore;
+import com.ixvelio.tutu.core.notify.CometCore;
+import com.ixvelio.tutu.data.db.FollowDBDAO;
+import com.ixvelio.tutu.data.db.LetterDBDAO;
+import com.ixvelio.tutu.data.db.MenuDBDAO;
+import com.ixvelio.tutu.data.db.NotificationDBDAO;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Shared by the tests: one stand-in server per JVM, fresh app singletons per test, waiting for work. */
+public final class TestSupport {
+    public static final StubServer SERVER = TutuTestRunner.SERVER;
+
+    private TestSupport() {
+    }
+
+    /** Call first in each test's @Before: the app's singletons belong to the previous test's Application. */
+    public static Application setUp() {
+        CometCore comet = CometCore.instance();
+        if (comet.getCometThread() != null) comet.killComet();
+        for (Class<?> c : new Class<?>[]{CometCore.class, AuthCore.class, SharedPreferencesUtils.class,
+                MenuDBDAO.class, LetterDBDAO.class, NotificationDBDAO.class, FollowDBDAO.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (background tasks and the server run meanwhile). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
