@@ -45,6 +45,11 @@ public class StubServer {
     private static final Logger LOG = Logger.getLogger("StubServer");
     private static final String SERVICES = "/tt-facade-frontend/services/";
     private static final String SUCCESS = "200";
+    /** An assistant takes a moment to catch a published need. */
+    private static final long CATCH_DELAY_MS = 1000;
+    /** How long an assistant's catch waits for the user's answer before the assistant is free again. */
+    private static final long OFFER_MS = 3000;
+    private final java.util.concurrent.ScheduledExecutorService timer = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
 
     private final Gson gson = new Gson();
     private final JsonObject config;
@@ -62,6 +67,7 @@ public class StubServer {
     final List<JsonObject> comments = new ArrayList<JsonObject>();
     final Map<String, JsonObject> notifies = new LinkedHashMap<String, JsonObject>();
     final Map<String, List<String>> follows = new HashMap<String, List<String>>();
+    final java.util.Set<String> polling = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private long clock = 0;
 
     public StubServer(int port) throws IOException {
@@ -93,6 +99,37 @@ public class StubServer {
 
     public synchronized boolean hasUser(String uid) {
         return users.containsKey(uid);
+    }
+
+    /** Whether a user's app has opened the poll stream. */
+    public boolean isPolling(String uid) {
+        return polling.contains(uid);
+    }
+
+    /** Copies of a user's needs, oldest first. */
+    public synchronized List<JsonObject> needsOf(String uid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject need : requires.values()) {
+            if (uid.equals(str(need, "uid"))) list.add(need.deepCopy());
+        }
+        return list;
+    }
+
+    /** Copies of a user's conversations, newest first. */
+    public synchronized List<JsonObject> conversations(String uid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject n : conversationsOf(users.get(uid))) list.add(n.deepCopy());
+        return list;
+    }
+
+    /** The assistants a user follows. */
+    public synchronized List<String> follows(String uid) {
+        List<String> ids = follows.get(uid);
+        return ids == null ? new ArrayList<String>() : new ArrayList<String>(ids);
+    }
+
+    public synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     public static void main(String[] args) throws IOException {
@@ -132,7 +169,7 @@ public class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(call, body, type.substring(type.indexOf("boundary=") + 9));
+                parseMultipart(call, body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim());
             } else if (body.length > 0) {
                 call.params = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             }
@@ -171,6 +208,13 @@ public class StubServer {
         if (c.path.equals("require/menu")) return ok("menusJsonKey", gson.toJson(config.get("menus")));
         if (c.user == null) return reply("1018", "用户Id不能为空", null);
         if (c.path.equals("user/getinfo")) return userInfo(c.user);
+        if (c.path.equals("notify/list")) return page("notifyPageKey", conversationsOf(c.user), c.params);
+        if (c.path.equals("notify/clear")) return clearConversation(c);
+        if (c.path.equals("follow/followpage")) return page("servicePageKey", followedBy(c.user), c.params);
+        if (c.path.equals("follow/follow")) return follow(c, true);
+        if (c.path.equals("follow/unfollow")) return follow(c, false);
+        if (c.path.equals("require/publish")) return publish(c);
+        if (c.path.equals("require/state")) return requireState(c);
         return reply("0102", "向服务器传递了不合法或不正确的参数", null);
     }
 
@@ -211,6 +255,216 @@ public class StubServer {
         return ok("userInfoKey", publicUser(user));
     }
 
+    // ---------------------------------------------------------------- conversations, follows, needs
+
+    /** The user's conversations (one per assistant), newest first. */
+    private List<JsonObject> conversationsOf(JsonObject user) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject n : notifies.values()) {
+            if (str(user, "uid").equals(str(n, "toUid"))) list.add(n);
+        }
+        list.sort((a, b) -> Long.compare(b.get("lastUpdateTime").getAsLong(), a.get("lastUpdateTime").getAsLong()));
+        return list;
+    }
+
+    /** The conversation between a user and an assistant, made when first needed. */
+    JsonObject conversation(String userUid, String assistantUid) {
+        String key = userUid + "/" + assistantUid;
+        JsonObject n = notifies.get(key);
+        if (n == null) {
+            JsonObject a = users.get(assistantUid);
+            n = new JsonObject();
+            n.addProperty("notifyId", "c" + UUID.randomUUID().toString().substring(0, 8));
+            n.addProperty("notifyType", 4);
+            n.addProperty("toUid", userUid);
+            n.addProperty("fromUid", assistantUid);
+            n.addProperty("fromNick", str(a, "nick"));
+            n.addProperty("fromAvatarURL", str(a, "avatarURL"));
+            n.addProperty("servicePhone", str(a, "phone"));
+            n.addProperty("content", "");
+            n.addProperty("unReadCount", 0);
+            n.addProperty("lastUpdateTime", now());
+            n.addProperty("notifyTime", now());
+            notifies.put(key, n);
+        }
+        return n;
+    }
+
+    private JsonObject clearConversation(Call c) {
+        String id = str(c.params, "notifyId");
+        for (Map.Entry<String, JsonObject> e : notifies.entrySet()) {
+            if (str(e.getValue(), "notifyId").equals(id) && str(c.user, "uid").equals(str(e.getValue(), "toUid"))) {
+                notifies.remove(e.getKey());
+                return reply(SUCCESS, "操作成功", null);
+            }
+        }
+        return reply("0102", "向服务器传递了不合法或不正确的参数", null);
+    }
+
+    private List<JsonObject> followedBy(JsonObject user) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        List<String> ids = follows.get(str(user, "uid"));
+        if (ids != null) {
+            for (String id : ids) {
+                JsonObject a = users.get(id);
+                JsonObject f = new JsonObject();
+                f.addProperty("serviceId", id);
+                f.addProperty("nick", str(a, "nick"));
+                f.addProperty("avatarURL", str(a, "avatarURL"));
+                f.addProperty("phone", str(a, "phone"));
+                f.addProperty("score", a.get("score").getAsDouble());
+                f.addProperty("hasFavorite", true);
+                list.add(f);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject follow(Call c, boolean on) {
+        String serviceId = str(c.params, "serviceId");
+        if (serviceId == null || !users.containsKey(serviceId) || !users.get(serviceId).has("serviceId")) {
+            return reply("0102", "向服务器传递了不合法或不正确的参数", null);
+        }
+        List<String> ids = follows.get(str(c.user, "uid"));
+        if (ids == null) {
+            ids = new ArrayList<String>();
+            follows.put(str(c.user, "uid"), ids);
+        }
+        ids.remove(serviceId);
+        if (on) ids.add(0, serviceId);
+        JsonObject n = notifies.get(str(c.user, "uid") + "/" + serviceId);
+        if (n != null) n.addProperty("hasFavorite", on ? 1 : 0);
+        return reply(SUCCESS, "操作成功", null);
+    }
+
+    /** A need, typed or spoken; the first free assistant of the roster catches it at once. */
+    private JsonObject publish(Call c) {
+        String content = str(c.params, "content");
+        if ((content == null || content.trim().isEmpty()) && c.file == null) {
+            return reply("1015", "参数存在空值", null);
+        }
+        JsonObject need = new JsonObject();
+        String requireId = "r" + UUID.randomUUID().toString().substring(0, 8);
+        need.addProperty("requireId", requireId);
+        need.addProperty("uid", str(c.user, "uid"));
+        need.addProperty("content", content);
+        need.addProperty("duration", c.params.has("duration") ? c.params.get("duration").getAsLong() : 0);
+        need.addProperty("audioURL", keepFile(c));
+        need.addProperty("state", 1);
+        requires.put(requireId, need);
+        timer.schedule(() -> catchNeed(need), CATCH_DELAY_MS, TimeUnit.MILLISECONDS);
+        return reply(SUCCESS, "操作成功", null);
+    }
+
+    /** The first free assistant catches the need and asks the user (CatchRequire on the poll). */
+    private synchronized void catchNeed(JsonObject need) {
+        if (need.get("state").getAsInt() != 1) return;
+        for (JsonElement e : config.getAsJsonArray("assistants")) {
+            String assistant = e.getAsJsonObject().get("uid").getAsString();
+            if (isFree(assistant)) {
+                need.addProperty("serviceId", assistant);
+                need.addProperty("catchTime", System.currentTimeMillis());
+                JsonObject data = new JsonObject();
+                data.addProperty("serviceId", assistant);
+                data.addProperty("requireId", str(need, "requireId"));
+                push(str(need, "uid"), 9, data, assistant);
+                return;
+            }
+        }
+        // none is free: the need waits for the next one
+        timer.schedule(() -> catchNeed(need), CATCH_DELAY_MS, TimeUnit.MILLISECONDS);
+    }
+
+    /** An assistant is busy while a need it caught waits for the user's answer; the offer lapses after a while. */
+    private boolean isFree(String assistant) {
+        for (JsonObject need : requires.values()) {
+            if (assistant.equals(str(need, "serviceId")) && need.get("state").getAsInt() == 1
+                    && System.currentTimeMillis() - need.get("catchTime").getAsLong() < OFFER_MS) return false;
+        }
+        return true;
+    }
+
+    private JsonObject requireState(Call c) {
+        JsonObject need = requires.get(str(c.params, "requireId"));
+        if (need == null || !str(need, "uid").equals(str(c.user, "uid"))
+                || !str(c.params, "serviceId").equals(str(need, "serviceId"))) {
+            return reply("0102", "向服务器传递了不合法或不正确的参数", null);
+        }
+        int state = c.params.get("state").getAsInt();
+        need.addProperty("state", state);
+        if (state == 2) {
+            JsonObject n = conversation(str(c.user, "uid"), str(need, "serviceId"));
+            n.addProperty("lastUpdateTime", now());
+        }
+        return reply(SUCCESS, "操作成功", null);
+    }
+
+    /** One page of a list: FetchUp gives the first page, FetchDown the page from the index on. */
+    private JsonObject page(String key, List<JsonObject> list, JsonObject params) {
+        int size = params.has("pageSize") ? params.get("pageSize").getAsInt() : 10;
+        int start = params.has("fetchType") && params.get("fetchType").getAsInt() == 2 && params.has("index")
+                ? (int) params.get("index").getAsDouble() : 0;
+        JsonObject page = new JsonObject();
+        JsonArray data = new JsonArray();
+        for (int i = start; i < Math.min(list.size(), start + size); i++) data.add(list.get(i));
+        page.add("data", data);
+        page.addProperty("start", start);
+        page.addProperty("totalCount", list.size());
+        return ok(key, page);
+    }
+
+    // ---------------------------------------------------------------- the assistants' side
+
+    /**
+     * An assistant writes to a user: the letter is kept, the conversation updated and the letter
+     * pushed to the user's poll. mediaType follows the app's MessageType values (0 text, 1 picture,
+     * 2 voice, 9 location); file, when given, is served back under /tt/file/.
+     */
+    public synchronized JsonObject assistantWrites(String assistantUid, String userUid, int mediaType, String content, byte[] file,
+                                                   String fileName, Long duration, Double longitude, Double latitude, String address) {
+        Call c = new Call();
+        c.file = file;
+        c.fileName = fileName;
+        JsonObject letter = letter(assistantUid, userUid, mediaType, content);
+        letter.addProperty("mediaURL", keepFile(c));
+        letter.addProperty("duration", duration);
+        letter.addProperty("longitude", longitude);
+        letter.addProperty("latitude", latitude);
+        letter.addProperty("address", address);
+        deliver(letter);
+        return letter;
+    }
+
+    JsonObject letter(String fromUid, String toUid, int mediaType, String content) {
+        JsonObject from = users.get(fromUid);
+        JsonObject to = users.get(toUid);
+        JsonObject letter = new JsonObject();
+        letter.addProperty("uuid", UUID.randomUUID().toString());
+        letter.addProperty("letterId", "l" + UUID.randomUUID().toString().substring(0, 8));
+        letter.addProperty("mediaType", mediaType);
+        letter.addProperty("content", content);
+        letter.addProperty("fromUid", fromUid);
+        letter.addProperty("fromNick", str(from, "nick"));
+        letter.addProperty("fromAvatarURL", str(from, "avatarURL"));
+        letter.addProperty("toUid", toUid);
+        letter.addProperty("toNick", str(to, "nick"));
+        letter.addProperty("toAvatarURL", str(to, "avatarURL"));
+        letter.addProperty("createTime", now());
+        return letter;
+    }
+
+    /** Keeps an assistant's letter, updates the conversation and pushes the letter to the user. */
+    void deliver(JsonObject letter) {
+        letters.add(letter);
+        String userUid = str(letter, "toUid");
+        String assistantUid = str(letter, "fromUid");
+        JsonObject n = conversation(userUid, assistantUid);
+        n.addProperty("content", str(letter, "content"));
+        n.addProperty("unReadCount", n.get("unReadCount").getAsInt() + 1);
+        n.addProperty("lastUpdateTime", now());
+        push(userUid, 4, letter, assistantUid);
+    }
+
     // ---------------------------------------------------------------- the poll
 
     private BlockingQueue<String> queueOf(String uid) {
@@ -231,6 +485,7 @@ public class StubServer {
             return;
         }
         BlockingQueue<String> q = queueOf(str(call.user, "uid"));
+        polling.add(str(call.user, "uid"));
         ex.sendResponseHeaders(200, 0);
         OutputStream out = ex.getResponseBody();
         try {
@@ -248,12 +503,17 @@ public class StubServer {
         }
     }
 
-    /** Queues a notification of the given NotifyType value for a user's poll. */
-    void push(String uid, int notifyType, JsonObject notiData) {
+    /** Queues a notification of the given NotifyType value, from an assistant, for a user's poll. */
+    void push(String uid, int notifyType, JsonObject notiData, String fromUid) {
+        JsonObject from = users.get(fromUid);
         JsonObject n = new JsonObject();
         n.addProperty("notifyId", "n" + UUID.randomUUID().toString().substring(0, 8));
         n.addProperty("notifyType", notifyType);
         n.addProperty("notifyTime", now());
+        n.addProperty("toUid", uid);
+        n.addProperty("fromUid", fromUid);
+        n.addProperty("fromNick", str(from, "nick"));
+        n.addProperty("fromAvatarURL", str(from, "avatarURL"));
         n.addProperty("notiData", gson.toJson(notiData));
         queueOf(uid).add(gson.toJson(n));
     }

@@ -33,13 +33,11 @@ public class LaunchTest {
         TestSupport.waitFor(() -> MenuDBDAO.getMenuDBDAO().queryList().size() == 13);
 
         activity.findViewById(R.id.btn_activity_loading_register).performClick();
-        TestSupport.waitFor(() -> AuthCore.getAuthCore().isLogin());
+        TestSupport.assertOpened(activity, MainActivity.class);
 
         assertEquals(usersBefore + 1, TestSupport.SERVER.userCount());
         String uid = AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo().getUid();
         assertTrue(TestSupport.SERVER.hasUser(uid));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 

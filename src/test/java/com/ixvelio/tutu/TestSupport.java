@@ -2,13 +2,18 @@ package com.ixvelio.tutu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixvelio.tutu.app.utils.SharedPreferencesUtils;
 import com.ixvelio.tutu.core.auth.AuthCore;
 import com.ixvelio.tutu.core.notify.CometCore;
+import com.ixvelio.tutu.data.dao.UserDAO;
 import com.ixvelio.tutu.data.db.FollowDBDAO;
 import com.ixvelio.tutu.data.db.LetterDBDAO;
 import com.ixvelio.tutu.data.db.MenuDBDAO;
@@ -49,6 +54,20 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return app;
+    }
+
+    /** Signs a new guest up through the app's own DAO, as the launch screen does, and gives its uid. */
+    public static String loginAsGuest() {
+        UserDAO.register();
+        return AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo().getUid();
+    }
+
+    /** Waits for the activity to start another and checks which one; gives its intent. */
+    public static Intent assertOpened(Activity from, Class<?> target) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Runs the main looper until the condition holds (background tasks and the server run meanwhile). */

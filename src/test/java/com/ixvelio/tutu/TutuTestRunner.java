@@ -15,7 +15,7 @@ import stubserver.StubServer;
  * org.apache.http classes (HttpConnectionParams, HttpParams, conn.ssl.SSLSocketFactory, ...). Without this,
  * httpcore 4.4 / httpclient 4.5 API missing from those copies fails with NoSuchMethodError at run time.
  * It also starts the stand-in server once per JVM, before any Application reads the server setting, and
- * shares it with the sandbox (the server and this class stay outside it).
+ * shares it with the sandbox (the server, Gson and this class stay outside it).
  */
 public class TutuTestRunner extends RobolectricTestRunner {
     public static final StubServer SERVER = startServer();
@@ -39,6 +39,7 @@ public class TutuTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("stubserver.")
+                .doNotAcquirePackage("com.google.gson.")
                 .doNotAcquireClass(TutuTestRunner.class)
                 .build();
     }

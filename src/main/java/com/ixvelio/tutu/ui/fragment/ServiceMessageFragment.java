@@ -50,7 +50,7 @@ public class ServiceMessageFragment extends AbstractBaseFragment {
     }
 
     public void onEventMainThread(SwitchUserEvent event) {
-
+        getServiceList();
     }
 
     public void onEventMainThread(ServiceFollowStateChangeEvent event) {
