@@ -205,6 +205,8 @@ public class StubServer {
 
     private JsonObject dispatch(Call c) {
         if (c.path.equals("account/register")) return register(c);
+        if (c.path.equals("account/verify")) return verify(c);
+        if (c.path.equals("account/codelogin")) return codeLogin(c);
         if (c.path.equals("require/menu")) return ok("menusJsonKey", gson.toJson(config.get("menus")));
         if (c.user == null) return reply("1018", "用户Id不能为空", null);
         if (c.path.equals("user/getinfo")) return userInfo(c.user);
@@ -215,6 +217,21 @@ public class StubServer {
         if (c.path.equals("follow/unfollow")) return follow(c, false);
         if (c.path.equals("require/publish")) return publish(c);
         if (c.path.equals("require/state")) return requireState(c);
+        if (c.path.equals("account/userfill")) return userFill(c);
+        if (c.path.equals("letter/openbox")) return ok("serviceKey", assistantInfo(c.user, str(c.params, "groupId")));
+        if (c.path.equals("letter/post")) return postLetter(c);
+        if (c.path.equals("letter/query")) return queryLetters(c);
+        if (c.path.equals("service/getinfo")) return serviceInfo(c);
+        if (c.path.equals("order/postorder")) return postOrder(c);
+        if (c.path.equals("requireorder/query")) return pageByTime("orderPageKey", ordersOf(str(c.user, "uid")), "createTime", c.params);
+        if (c.path.equals("requireorder/complete")) return completeOrder(c);
+        if (c.path.equals("requireorder/evaluate")) return evaluate(c);
+        if (c.path.equals("bankcard/bind")) return bindCard(c);
+        if (c.path.equals("bankcard/mycard")) return c.user.has("bankCard") ? ok("bankCardKey", c.user.get("bankCard")) : reply("0102", "尚未绑定银行卡", null);
+        if (c.path.equals("funds/drawfunds")) return withdraw(c);
+        if (c.path.equals("funds/balancereport")) return pageByTime("balanceReportPageKey", ledgerOf(str(c.user, "uid")), "happenTime", c.params);
+        if (c.path.equals("feedback/postfb")) return postFeedback(c);
+        if (c.path.equals("feedback/query")) return pageByTime("feedbackPageKey", feedbacksOf(c), "postDate", c.params);
         return reply("0102", "向服务器传递了不合法或不正确的参数", null);
     }
 
@@ -252,7 +269,390 @@ public class StubServer {
     }
 
     private JsonObject userInfo(JsonObject user) {
-        return ok("userInfoKey", publicUser(user));
+        JsonObject data = new JsonObject();
+        data.add("userInfoKey", publicUser(user));
+        JsonObject credit = new JsonObject();
+        credit.addProperty("oweFund", debt(user));
+        credit.addProperty("applyTime", user.get("createTime").getAsLong());
+        if (user.has("needPayTime")) credit.addProperty("needPayTime", user.get("needPayTime").getAsLong());
+        data.add("userCreditInfokey", credit);
+        return reply(SUCCESS, "操作成功", data);
+    }
+
+    /** A code for the phone, kept for five minutes; no SMS can be sent here, so it goes to the log. */
+    private JsonObject verify(Call c) {
+        String phone = str(c.params, "phone");
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) return reply("1002", "手机号码不合法", null);
+        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        smsCodes.put(phone, code + "/" + (System.currentTimeMillis() + 5 * 60 * 1000));
+        LOG.info("SMS code for " + phone + ": " + code);
+        return reply(SUCCESS, "发送验证码成功", null);
+    }
+
+    /** The code this server sent to a phone, as its log shows it (a run reads it there). */
+    public synchronized String smsCode(String phone) {
+        String kept = smsCodes.get(phone);
+        return kept == null ? null : kept.split("/")[0];
+    }
+
+    private JsonObject codeLogin(Call c) {
+        String phone = str(c.params, "phone");
+        String kept = phone == null ? null : smsCodes.get(phone);
+        if (kept == null || Long.parseLong(kept.split("/")[1]) < System.currentTimeMillis()) return reply("1008", "验证码超时", null);
+        if (!kept.split("/")[0].equals(str(c.params, "verifyCode"))) return reply("1003", "校验码不对", null);
+        smsCodes.remove(phone);
+        JsonObject user = null;
+        for (JsonObject u : users.values()) {
+            if (phone.equals(str(u, "phone")) && !u.has("serviceId")) user = u;
+        }
+        if (user == null) {
+            user = newUser();
+            user.addProperty("phone", phone);
+            user.addProperty("nick", "用户" + phone.substring(7));
+        }
+        user.addProperty("authkey", UUID.randomUUID().toString());
+        JsonObject data = new JsonObject();
+        data.add("userInfoKey", publicUser(user));
+        data.addProperty("authkey", str(user, "authkey"));
+        return reply(SUCCESS, "操作成功", data);
+    }
+
+    /** Nick, gender, phone and avatar, each only when given. */
+    private JsonObject userFill(Call c) {
+        for (String key : new String[]{"nick", "gender", "phone"}) {
+            if (c.params.has(key) && !c.params.get(key).isJsonNull()) c.user.add(key, c.params.get(key));
+        }
+        if (c.file != null) c.user.addProperty("avatarURL", keepFile(c));
+        c.user.addProperty("lastUpdateTime", now());
+        return ok("userInfoKey", publicUser(c.user));
+    }
+
+    // ---------------------------------------------------------------- letters and assistants
+
+    private JsonObject assistantInfo(JsonObject user, String serviceId) {
+        JsonObject a = users.get(serviceId);
+        if (a == null || !a.has("serviceId")) return null;
+        JsonObject info = publicUser(a);
+        info.addProperty("hasFavorite", follows(str(user, "uid")).contains(serviceId));
+        int count = 0;
+        for (JsonObject o : orders.values()) if (serviceId.equals(str(o, "serviceId"))) count++;
+        info.addProperty("orderCount", count);
+        int rank = 1;
+        for (JsonElement e : config.getAsJsonArray("assistants")) {
+            JsonObject other = users.get(e.getAsJsonObject().get("uid").getAsString());
+            if (other.get("score").getAsDouble() > a.get("score").getAsDouble()) rank++;
+        }
+        info.addProperty("rank", rank);
+        return info;
+    }
+
+    private JsonObject postLetter(Call c) {
+        String toUid = str(c.params, "toUid");
+        if (toUid == null || !users.containsKey(toUid)) return reply("1037", "关联用户不能为空", null);
+        JsonObject letter = letter(str(c.user, "uid"), toUid, c.params.get("mediaType").getAsInt(), str(c.params, "content"));
+        if (c.params.has("uuid")) letter.add("uuid", c.params.get("uuid"));
+        for (String key : new String[]{"duration", "longitude", "latitude", "address"}) {
+            if (c.params.has(key)) letter.add(key, c.params.get(key));
+        }
+        letter.addProperty("mediaURL", keepFile(c));
+        letters.add(letter);
+        return ok("letterKey", letter);
+    }
+
+    /** Letters between the user and one assistant, the newest page before the time cursor. */
+    private JsonObject queryLetters(Call c) {
+        String me = str(c.user, "uid");
+        String other = str(c.params, "toUid");
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject l : letters) {
+            if ((me.equals(str(l, "fromUid")) && other.equals(str(l, "toUid"))) || (other.equals(str(l, "fromUid")) && me.equals(str(l, "toUid")))) {
+                list.add(l);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        return pageByTime("letterPageKey", list, "createTime", c.params);
+    }
+
+    /** An assistant's profile and a page of the comments users left on its orders. */
+    private JsonObject serviceInfo(Call c) {
+        String serviceId = str(c.params, "serviceId");
+        JsonObject info = assistantInfo(c.user, serviceId);
+        if (info == null) return reply("0102", "向服务器传递了不合法或不正确的参数", null);
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject comment : comments) if (serviceId.equals(str(comment, "serviceId"))) list.add(comment);
+        list.sort((a, b) -> Long.compare(b.get("evaluateCreateTime").getAsLong(), a.get("evaluateCreateTime").getAsLong()));
+        JsonObject answer = pageByTime("commentListKey", list, "evaluateCreateTime", c.params);
+        answer.getAsJsonObject("data").add("serviceKey", info);
+        return answer;
+    }
+
+    // ---------------------------------------------------------------- orders and money
+
+    private static final int RECHARGE = 100;
+    final Map<String, JsonObject> payOrders = new HashMap<String, JsonObject>();
+
+    private double num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+    }
+
+    private double debt(JsonObject user) {
+        return num(user, "limitMoney") - num(user, "creditAmount");
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    private List<JsonObject> ordersOf(String uid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject o : orders.values()) if (uid.equals(str(o, "uid"))) list.add(o);
+        list.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        return list;
+    }
+
+    private List<JsonObject> ledgerOf(String uid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject r : ledger) if (uid.equals(str(r, "owner"))) list.add(r);
+        list.sort((a, b) -> Long.compare(b.get("happenTime").getAsLong(), a.get("happenTime").getAsLong()));
+        return list;
+    }
+
+    /** One line of the user's ledger, with the app's FundsType code. */
+    private void record(JsonObject user, int fundsType, double change, String refId) {
+        JsonObject r = new JsonObject();
+        r.addProperty("owner", str(user, "uid"));
+        r.addProperty("reportType", fundsType);
+        r.addProperty("changeMoney", round(change));
+        r.addProperty("endBalance", round(num(user, "amount")));
+        r.addProperty("endCreditBalance", round(num(user, "creditAmount")));
+        r.addProperty("limitMoney", num(user, "limitMoney"));
+        r.addProperty("happenTime", now());
+        r.addProperty("refId", refId);
+        ledger.add(r);
+    }
+
+    /**
+     * A recharge (payOrderType 100) becomes a payment order paid in full through a channel. A
+     * service order is paid from balance, then credit, when they cover it; otherwise a payment
+     * order for the shortfall comes back.
+     */
+    private JsonObject postOrder(Call c) {
+        double amount = num(c.params, "amount");
+        if (!(amount > 0) || Double.isInfinite(amount)) return reply("1007", "参数有误", null);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("orderId", "p" + UUID.randomUUID().toString().substring(0, 10));
+        pay.addProperty("uid", str(c.user, "uid"));
+        if (c.params.get("payOrderType").getAsInt() == RECHARGE) {
+            pay.addProperty("amount", round(amount));
+            pay.addProperty("shortfall", round(amount));
+        } else {
+            JsonObject order = orders.get(str(c.params, "orderId"));
+            if (order == null || !str(c.user, "uid").equals(str(order, "uid")) || order.get("orderStatus").getAsInt() != 1) {
+                return reply("1007", "订单不存在或已支付", null);
+            }
+            double orderAmount = num(order, "amount");
+            double shortfall = round(orderAmount - num(c.user, "amount") - num(c.user, "creditAmount"));
+            pay.addProperty("amount", orderAmount);
+            pay.addProperty("shortfall", Math.max(0, shortfall));
+            pay.addProperty("ref", str(order, "orderId"));
+            if (shortfall <= 0) {
+                settle(c.user, order, 0);
+                return ok("payOrderKey", pay);
+            }
+        }
+        payOrders.put(str(pay, "orderId"), pay);
+        return ok("payOrderKey", pay);
+    }
+
+    /** Pays a service order: what the channel brought first, then balance, then credit. */
+    private void settle(JsonObject user, JsonObject order, double fromChannel) {
+        double rest = num(order, "amount") - fromChannel;
+        double fromBalance = Math.min(rest, num(user, "amount"));
+        user.addProperty("amount", round(num(user, "amount") - fromBalance));
+        user.addProperty("creditAmount", round(num(user, "creditAmount") - (rest - fromBalance)));
+        if (rest - fromBalance > 0 && !user.has("needPayTime")) user.addProperty("needPayTime", now() + 30L * 24 * 3600 * 1000);
+        order.addProperty("orderStatus", 3);
+        record(user, 1, -num(order, "amount"), str(order, "orderId"));
+        orderLetter(order);
+    }
+
+    /** A payment channel's notice that a payment order was paid (as the channel's server would send it). */
+    public synchronized void channelPaid(String payOrderId) {
+        JsonObject pay = payOrders.remove(payOrderId);
+        if (pay == null) throw new IllegalArgumentException("no such payment order: " + payOrderId);
+        JsonObject user = users.get(str(pay, "uid"));
+        double paid = num(pay, "shortfall");
+        if (pay.has("ref")) {
+            settle(user, orders.get(str(pay, "ref")), paid);
+            return;
+        }
+        // a recharge repays the debt first, the rest goes to the balance
+        double repay = Math.min(paid, debt(user));
+        user.addProperty("creditAmount", round(num(user, "creditAmount") + repay));
+        user.addProperty("amount", round(num(user, "amount") + paid - repay));
+        if (debt(user) <= 0) user.remove("needPayTime");
+        record(user, 2, paid, payOrderId);
+    }
+
+    /** Sends the order's current state to the user as an Order letter from its assistant. */
+    private void orderLetter(JsonObject order) {
+        JsonObject letter = letter(str(order, "serviceId"), str(order, "uid"), 8, str(order, "desc"));
+        letter.addProperty("orderDataStr", gson.toJson(order));
+        deliver(letter);
+    }
+
+    /** An assistant proposes an order in the chat: an Order letter waiting for payment. Gives the order id. */
+    public synchronized String assistantProposesOrder(String assistantUid, String userUid, String desc, double amount, int orderType) {
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", "o" + UUID.randomUUID().toString().substring(0, 10));
+        order.addProperty("serviceId", assistantUid);
+        order.addProperty("serviceNick", str(users.get(assistantUid), "nick"));
+        order.addProperty("uid", userUid);
+        order.addProperty("desc", desc);
+        order.addProperty("orderType", orderType);
+        order.addProperty("orderTypeName", str(users.get(assistantUid), "nick") + "的服务");
+        order.addProperty("orderStatus", 1);
+        order.addProperty("amount", round(amount));
+        order.addProperty("createTime", now());
+        order.addProperty("hasEvaluate", false);
+        orders.put(str(order, "orderId"), order);
+        orderLetter(order);
+        return str(order, "orderId");
+    }
+
+    /** The assistant marks a paid order delivered. */
+    public synchronized void assistantDelivers(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order.get("orderStatus").getAsInt() != 3) throw new IllegalStateException("order not paid: " + orderId);
+        order.addProperty("orderStatus", 4);
+        orderLetter(order);
+    }
+
+    public synchronized JsonObject order(String orderId) {
+        JsonObject order = orders.get(orderId);
+        return order == null ? null : order.deepCopy();
+    }
+
+    private JsonObject completeOrder(Call c) {
+        JsonObject order = orders.get(str(c.params, "orderId"));
+        if (order == null || !str(c.user, "uid").equals(str(order, "uid")) || order.get("orderStatus").getAsInt() != 4) {
+            return reply("1007", "订单尚未发货", null);
+        }
+        order.addProperty("orderStatus", 5);
+        orderLetter(order);
+        return reply(SUCCESS, "操作成功", null);
+    }
+
+    private JsonObject evaluate(Call c) {
+        JsonObject order = orders.get(str(c.params, "orderId"));
+        int value = c.params.has("evaluateValue") ? c.params.get("evaluateValue").getAsInt() : 0;
+        if (order == null || !str(c.user, "uid").equals(str(order, "uid")) || order.get("orderStatus").getAsInt() != 5
+                || order.get("hasEvaluate").getAsBoolean() || value < 1 || value > 5) {
+            return reply("1007", "参数有误", null);
+        }
+        order.addProperty("hasEvaluate", true);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("serviceId", str(order, "serviceId"));
+        comment.addProperty("evaluateValue", value);
+        comment.addProperty("evaluateDesc", str(c.params, "evaluateDesc"));
+        comment.addProperty("requireOrderId", str(order, "orderId"));
+        comment.addProperty("nickName", str(c.user, "nick"));
+        comment.addProperty("requireOrderType", order.get("orderType").getAsInt());
+        comment.addProperty("evaluateCreateTime", now());
+        comments.add(comment);
+        JsonObject assistant = users.get(str(order, "serviceId"));
+        double sum = 0;
+        int n = 0;
+        for (JsonObject other : comments) {
+            if (str(order, "serviceId").equals(str(other, "serviceId"))) {
+                sum += other.get("evaluateValue").getAsInt();
+                n++;
+            }
+        }
+        assistant.addProperty("score", round(sum / n));
+        return reply(SUCCESS, "操作成功", null);
+    }
+
+    private JsonObject bindCard(Call c) {
+        JsonObject card = new JsonObject();
+        for (String key : new String[]{"bankName", "cardNo", "province", "openingBank", "realName"}) {
+            String value = str(c.params, key);
+            if (value == null || value.trim().isEmpty()) return reply("1015", "参数存在空值", null);
+            card.addProperty(key, value.trim());
+        }
+        if (!str(card, "cardNo").matches("\\d{4,20}")) return reply("1007", "银行卡号有误", null);
+        c.user.add("bankCard", card);
+        c.user.addProperty("hasBindCard", true);
+        return reply(SUCCESS, "操作成功", null);
+    }
+
+    private JsonObject withdraw(Call c) {
+        double amount = num(c.params, "amount");
+        if (!c.user.has("bankCard")) return reply("1007", "请先绑定银行卡", null);
+        if (!(amount > 0) || amount > num(c.user, "amount")) return reply("1007", "提现金额超出可用余额", null);
+        c.user.addProperty("amount", round(num(c.user, "amount") - amount));
+        c.user.addProperty("drawFunds", round(num(c.user, "drawFunds") + amount));
+        record(c.user, 6, -amount, str(c.user.getAsJsonObject("bankCard"), "cardNo"));
+        return ok("userInfoKey", publicUser(c.user));
+    }
+
+    // ---------------------------------------------------------------- feedback
+
+    private JsonObject postFeedback(Call c) {
+        String content = str(c.params, "content");
+        if (content == null || content.trim().isEmpty()) return reply("1015", "参数存在空值", null);
+        JsonObject f = new JsonObject();
+        f.addProperty("owner", str(c.user, "uid"));
+        f.addProperty("feedbackId", "f" + UUID.randomUUID().toString().substring(0, 8));
+        f.addProperty("content", content);
+        f.addProperty("type", c.params.get("type").getAsInt());
+        f.addProperty("mobile", str(c.params, "mobile"));
+        f.addProperty("weixin", str(c.params, "weiXin"));
+        f.addProperty("postDate", now());
+        feedbacks.add(f);
+        return reply(SUCCESS, "操作成功", null);
+    }
+
+    private List<JsonObject> feedbacksOf(Call c) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        int type = (int) num(c.params, "feedbackType");
+        for (JsonObject f : feedbacks) {
+            if (str(c.user, "uid").equals(str(f, "owner")) && f.get("type").getAsInt() == type) list.add(f);
+        }
+        list.sort((a, b) -> Long.compare(b.get("postDate").getAsLong(), a.get("postDate").getAsLong()));
+        return list;
+    }
+
+    /** The service answers a user's feedback (the newest one with this content). */
+    public synchronized void serviceAnswersFeedback(String uid, String content, String answer) {
+        for (int i = feedbacks.size() - 1; i >= 0; i--) {
+            JsonObject f = feedbacks.get(i);
+            if (uid.equals(str(f, "owner")) && content.equals(str(f, "content"))) {
+                f.addProperty("dealContent", answer);
+                f.addProperty("replayDate", now());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no such feedback");
+    }
+
+    public synchronized List<JsonObject> feedbacks(String uid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject f : feedbacks) if (uid.equals(str(f, "owner"))) list.add(f.deepCopy());
+        return list;
+    }
+
+    /** A copy of a user as the server holds it. */
+    public synchronized JsonObject user(String uid) {
+        JsonObject u = users.get(uid);
+        return u == null ? null : publicUser(u);
+    }
+
+    /** The letters a user sent, oldest first. */
+    public synchronized List<JsonObject> lettersFrom(String uid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject l : letters) if (uid.equals(str(l, "fromUid"))) list.add(l.deepCopy());
+        return list;
     }
 
     // ---------------------------------------------------------------- conversations, follows, needs
@@ -397,6 +797,29 @@ public class StubServer {
             n.addProperty("lastUpdateTime", now());
         }
         return reply(SUCCESS, "操作成功", null);
+    }
+
+    /**
+     * One page of a list sorted newest first, by a time cursor: FetchUp, or an index of 0, gives the
+     * newest page; FetchDown with an index gives the page of items older than that time.
+     */
+    private JsonObject pageByTime(String key, List<JsonObject> list, String timeKey, JsonObject params) {
+        int size = params.has("pageSize") ? params.get("pageSize").getAsInt() : 10;
+        long index = params.has("index") ? (long) params.get("index").getAsDouble() : 0;
+        boolean older = params.has("fetchType") && params.get("fetchType").getAsInt() == 2 && index != 0;
+        JsonArray data = new JsonArray();
+        for (JsonObject item : list) {
+            if (data.size() < size && (!older || item.get(timeKey).getAsLong() < index)) {
+                JsonObject copy = item.deepCopy();
+                copy.remove("owner");
+                data.add(copy);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", data);
+        page.addProperty("start", older ? index : 0);
+        page.addProperty("totalCount", list.size());
+        return ok(key, page);
     }
 
     /** One page of a list: FetchUp gives the first page, FetchDown the page from the index on. */

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvelio.tutu.app.utils.SharedPreferencesUtils;
 import com.ixvelio.tutu.core.auth.AuthCore;
 import com.ixvelio.tutu.core.notify.CometCore;
@@ -68,6 +69,20 @@ public final class TestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(target.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** Pulls a list as the user would, from its start or its end. */
+    public static void pull(PullToRefreshBase<?> list, PullToRefreshBase.Mode mode) {
+        try {
+            Field current = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+            current.setAccessible(true);
+            current.set(list, mode);
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (background tasks and the server run meanwhile). */

@@ -34,6 +34,8 @@ import com.ixvelio.tutu.app.utils.StringUtils;
 import com.ixvelio.tutu.app.utils.ToastUtils;
 import com.ixvelio.tutu.core.auth.AuthCore;
 import com.ixvelio.tutu.data.dao.MessageDAO;
+import com.ixvelio.tutu.data.sdk.models.AbstractServiceResponse;
+import com.ixvelio.tutu.data.dao.ServiceDAO;
 import com.ixvelio.tutu.data.db.LetterDBDAO;
 import com.ixvelio.tutu.data.db.NotificationDBDAO;
 import com.ixvelio.tutu.data.sdk.models.response.OpenSessionResponse;
@@ -44,6 +46,7 @@ import com.ixvelio.tutu.entity.dto.LetterDTO;
 import com.ixvelio.tutu.entity.dto.UserInfoDTO;
 import com.ixvelio.tutu.entity.event.CometLetterEvent;
 import com.ixvelio.tutu.entity.event.NotifyNotNullEvent;
+import com.ixvelio.tutu.entity.event.ServiceFollowStateChangeEvent;
 import com.ixvelio.tutu.enums.IntentRequestType;
 import com.ixvelio.tutu.enums.MessageType;
 import com.ixvelio.tutu.enums.RequireOrderState;
@@ -501,6 +504,21 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 	 * 喜欢按钮（关注按钮视图更新）
 	 */
 	private void updateFollowState() {
+		final boolean followed = curSessionDTO != null && Boolean.TRUE.equals(curSessionDTO.getHasFavorite());
+		ThreadPoolManager.getInstance().submit(new NetBaseAsynTask<AbstractServiceResponse>(getCurActivity(), getBindProgressDialog()) {
+			@Override
+			protected AbstractServiceResponse doHttpRequire() {
+				return followed ? ServiceDAO.cancelFollowService(serviceID) : ServiceDAO.followService(serviceID);
+			}
+
+			@Override
+			protected void onSuccess(AbstractServiceResponse response) {
+				if (curSessionDTO != null) {
+					curSessionDTO.setHasFavorite(!followed);
+				}
+				EventBus.getDefault().post(new ServiceFollowStateChangeEvent());
+			}
+		});
 	}
 
 	/**

@@ -344,6 +344,12 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
                     ivLocationServiceRight = (RoundedImageView) view.findViewById(R.id.iv_location_service_right);
                     tvLocationServiceRightAddress = (TextView) view.findViewById(R.id.tv_location_service_right_address);
                     break;
+                case LOCATION_LEFT:
+                    tvItemDialogCreaetime = (TextView) view.findViewById(R.id.tv_item_dialog_createtime);
+                    imgItemDialogHeadPhoto = (RoundedImageView) view.findViewById(R.id.img_item_dialog_head_photo);
+                    ivLocationServiceLeft = (ImageView) view.findViewById(R.id.iv_location_service_left);
+                    tvLocationServiceRightAddress = (TextView) view.findViewById(R.id.tv_location_service_right_address);
+                    break;
 
 	            }
 			}
@@ -524,6 +530,11 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 
 					@Override
 					public void onClick(View arg0) {
+						RecordUtils.getRecordUtils().startPlayingRecord(UrlUtils.formatUrlForIamgeCache(letterDTOList.get(position).getMediaURL()), new RecordUtils.OnPlayOverListener() {
+							@Override
+							public void onPlayOver(boolean result) {
+							}
+						});
 					}
 				});
 				break;
@@ -585,16 +596,18 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 					}
 				});
 				break;
+            case LOCATION_LEFT:
             case LOCATION_RIGHT:
+                ImageView ivLocation = itemType == ItemType.LOCATION_LEFT ? ivLocationServiceLeft : ivLocationServiceRight;
 				if(UrlUtils.verifyUrl(letterDTO.getFromAvatarURL())){
 					ImageCacheUtils.handlerCache(UrlUtils.formatUrlForIamgeCache(letterDTO.getFromAvatarURL()), imgItemDialogHeadPhoto);
 				}
 
 				if(UrlUtils.verifyUrl(letterDTO.getMediaURL())){
-					ImageCacheUtils.handlerCache(UrlUtils.formatUrlForIamgeCache(letterDTO.getMediaURL()), ivLocationServiceRight);
+					ImageCacheUtils.handlerCache(UrlUtils.formatUrlForIamgeCache(letterDTO.getMediaURL()), ivLocation);
 				}
 				tvLocationServiceRightAddress.setText(letterDTO.getAddress());
-				ivLocationServiceRight.setOnClickListener(new View.OnClickListener() {
+				ivLocation.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View paramView) {
 						Bundle bundle = new Bundle();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.ixvelio.tutu.R;
+import com.ixvelio.tutu.entity.event.ServiceFollowStateChangeEvent;
 import com.ixvelio.tutu.app.utils.IntentUtils;
 import com.ixvelio.tutu.data.dao.ServiceDAO;
 import com.ixvelio.tutu.data.sdk.models.response.FollowCancelResponse;
@@ -18,6 +19,8 @@ import com.ixvelio.tutu.ui.activity.FeedbackBaseActivity;
 import com.ixvelio.tutu.ui.activity.ServiceDetailsBaseActivity;
 import com.ixvelio.tutu.ui.task.base.NetBaseAsynTask;
 import com.ixvelio.tutu.ui.task.core.ThreadPoolManager;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 更多操作弹出窗口
@@ -122,6 +125,7 @@ public class MorePopWindow extends PopupWindow {
                             @Override
                             protected void onSuccess(FollowCancelResponse response) {
                                 ServiceDetailsBaseActivity.hasFavorite = false;
+                                EventBus.getDefault().post(new ServiceFollowStateChangeEvent());
                                 dismiss();
                             }
                         });
@@ -136,6 +140,7 @@ public class MorePopWindow extends PopupWindow {
                             @Override
                             protected void onSuccess(FollowResponse response) {
                                 ServiceDetailsBaseActivity.hasFavorite = true;
+                                EventBus.getDefault().post(new ServiceFollowStateChangeEvent());
                                 dismiss();
                             }
                         });

@@ -1,0 +1,159 @@
+package com.ixvelio.tutu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvelio.tutu.entity.dto.LetterDTO;
+import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
+import com.ixvelio.tutu.ui.activity.ImgBrowserBaseActivity;
+import com.ixvelio.tutu.ui.activity.LoactionServiceActivity;
+import com.ixvelio.tutu.ui.activity.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J5 chat, J6 location. */
+@RunWith(TutuTestRunner.class)
+public class ChatTest {
+    private String uid;
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+        uid = TestSupport.loginAsGuest();
+    }
+
+    private DialogueBaseActivity openChat(String assistant) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> TestSupport.SERVER.isPolling(uid));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogueBaseActivity.class)
+                .putExtra(DialogueBaseActivity.SERVICE_ID_MARK, assistant);
+        return Robolectric.buildActivity(DialogueBaseActivity.class, intent).setup().get();
+    }
+
+    private static List<LetterDTO> rows(Activity chat) {
+        PullToRefreshListView list = chat.findViewById(R.id.lv_activity_dialogue);
+        return ((com.ixvelio.tutu.ui.adapter.DialogueBaseAdapter) ((android.widget.HeaderViewListAdapter)
+                list.getRefreshableView().getAdapter()).getWrappedAdapter()).getList();
+    }
+
+    private JsonObject lastSent() {
+        List<JsonObject> sent = TestSupport.SERVER.lettersFrom(uid);
+        return sent.get(sent.size() - 1);
+    }
+
+    @Test
+    public void historySendReceiveAndOlderPages() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            TestSupport.SERVER.assistantWrites("s1", uid, 0, "第" + i + "条", null, null, null, null, null, null);
+        }
+        DialogueBaseActivity chat = openChat("s1");
+        TextView nick = chat.findViewById(R.id.txt_activity_dialogue_service_nick);
+        TestSupport.waitFor(() -> rows(chat).size() == 10);
+        assertEquals("客服婷婷", nick.getText().toString());
+        assertEquals("第12条", rows(chat).get(9).getContent());
+
+        TestSupport.pull(chat.findViewById(R.id.lv_activity_dialogue), PullToRefreshBase.Mode.PULL_FROM_START);
+        TestSupport.waitFor(() -> rows(chat).size() == 12);
+        assertEquals("第1条", rows(chat).get(0).getContent());
+
+        EditText input = chat.findViewById(R.id.edt_activity_dialogues_input);
+        input.setText("请帮我订一间房");
+        chat.findViewById(R.id.img_activity_dialogues_more_of_inputbar).performClick();
+        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 1);
+        assertEquals("请帮我订一间房", lastSent().get("content").getAsString());
+        assertEquals("s1", lastSent().get("toUid").getAsString());
+
+        // the album's part: a picked picture file
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.findViewById(R.id.iv_activity_dialogues_picture).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 2);
+        assertEquals(1, lastSent().get("mediaType").getAsInt());
+        assertEquals("s1", lastSent().get("toUid").getAsString());
+        assertNotNull(TestSupport.SERVER.file(lastSent().get("mediaURL").getAsString()));
+
+        TestSupport.SERVER.assistantWrites("s1", uid, 1, "", new byte[]{1, 2, 3}, "photo.jpg", null, null, null, null);
+        TestSupport.waitFor(() -> rows(chat).size() == 15);
+        android.widget.ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
+        adapter.getView(15, null, null).findViewById(R.id.img_item_dialog_message).performClick();
+        assertEquals(ImgBrowserBaseActivity.class.getName(),
+                shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void likeButtonFollowsAndUnfollows() {
+        DialogueBaseActivity chat = openChat("s2");
+        TestSupport.waitFor(() -> ((TextView) chat.findViewById(R.id.txt_activity_dialogue_service_nick)).getText().length() > 0);
+        chat.findViewById(R.id.img_activity_dialogues_like).performClick();
+        TestSupport.waitFor(() -> TestSupport.SERVER.follows(uid).contains("s2"));
+        chat.findViewById(R.id.img_activity_dialogues_like).performClick();
+        TestSupport.waitFor(() -> !TestSupport.SERVER.follows(uid).contains("s2"));
+    }
+
+    @Test
+    public void pickedPlaceIsSentAndReceivedPlaceOpensInViewMode() {
+        DialogueBaseActivity chat = openChat("s3");
+        chat.findViewById(R.id.iv_activity_dialogues_location).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(LoactionServiceActivity.class.getName(), pick.getComponent().getClassName());
+
+        // the GPS's part: a last known position
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(here);
+        LoactionServiceActivity picker = Robolectric.buildActivity(LoactionServiceActivity.class, pick).setup().get();
+        picker.findViewById(R.id.btn_location_service_send).performClick();
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(121.4737, result.getDoubleExtra("longitude", 0), 1e-6);
+        assertEquals(31.2304, result.getDoubleExtra("latitude", 0), 1e-6);
+        assertFalse(result.getStringExtra("address").isEmpty());
+
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), result);
+        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 1);
+        assertEquals(9, lastSent().get("mediaType").getAsInt());
+        assertEquals(31.2304, lastSent().get("latitude").getAsDouble(), 1e-6);
+
+        TestSupport.SERVER.assistantWrites("s3", uid, 9, "", new byte[]{1}, "map.png", null, 116.3975, 39.9087, "北京市东城区");
+        TestSupport.waitFor(() -> rows(chat).size() == 2);
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView();
+        TestSupport.waitFor(() -> list.getChildCount() >= 3);
+        chat.findViewById(R.id.iv_location_service_left).performClick();
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        LoactionServiceActivity viewer = Robolectric.buildActivity(LoactionServiceActivity.class, view).setup().get();
+        assertEquals("北京市东城区", ((TextView) viewer.findViewById(R.id.tv_location_service_position)).getText().toString());
+        assertEquals(android.view.View.GONE, viewer.findViewById(R.id.btn_location_service_send).getVisibility());
+    }
+}
