@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixvelio.tutu.app.utils.SharedPreferencesUtils;
 import com.ixvelio.tutu.core.auth.AuthCore;
@@ -19,6 +20,7 @@ import com.ixvelio.tutu.data.db.FollowDBDAO;
 import com.ixvelio.tutu.data.db.LetterDBDAO;
 import com.ixvelio.tutu.data.db.MenuDBDAO;
 import com.ixvelio.tutu.data.db.NotificationDBDAO;
+import com.unionpay.UPPayAssistEx;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -52,6 +54,8 @@ public final class TestSupport {
                 }
             }
         }
+        PayTask.answer = null;
+        UPPayAssistEx.answer = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return app;
@@ -60,6 +64,14 @@ public final class TestSupport {
     /** Signs a new guest up through the app's own DAO, as the launch screen does, and gives its uid. */
     public static String loginAsGuest() {
         UserDAO.register();
+        return AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo().getUid();
+    }
+
+    /** A guest who then logs in with a phone and the SMS code the server sent, through the app's DAOs. */
+    public static String loginWithPhone(String phone) {
+        loginAsGuest();
+        UserDAO.getLoginCode(phone);
+        UserDAO.login(phone, SERVER.smsCode(phone));
         return AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo().getUid();
     }
 

@@ -1,0 +1,190 @@
+package com.ixvelio.tutu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvelio.tutu.entity.dto.OrderDTO;
+import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
+import com.ixvelio.tutu.ui.activity.JudgeServerBaseActivity;
+import com.ixvelio.tutu.ui.activity.MainActivity;
+import com.ixvelio.tutu.ui.activity.PayTypeBaseActivity;
+import com.ixvelio.tutu.ui.activity.RechargeBaseActivity;
+import com.ixvelio.tutu.ui.activity.ServiceRecordBaseActivity;
+import com.ixvelio.tutu.wxapi.WXPayEntryActivity;
+import com.unionpay.PayActivity;
+import com.unionpay.UPPayAssistEx;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7 orders, J8 paying, J9 recharging. */
+@RunWith(TutuTestRunner.class)
+public class OrderPaymentTest {
+    private String uid;
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+        System.setProperty("umeng.Alipay_Enable", "YES");
+        System.setProperty("umeng.Unionpay_Enbable", "YES");
+    }
+
+    private DialogueBaseActivity openChat() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> TestSupport.SERVER.isPolling(uid));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogueBaseActivity.class)
+                .putExtra(DialogueBaseActivity.SERVICE_ID_MARK, "s1");
+        return Robolectric.buildActivity(DialogueBaseActivity.class, intent).setup().get();
+    }
+
+    /** The chat's card for the newest row, as the list binds it. */
+    private static android.view.View lastCard(DialogueBaseActivity chat) {
+        ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
+        return adapter.getView(adapter.getCount() - 2, null, null);
+    }
+
+    private static String cardButton(DialogueBaseActivity chat, int id) {
+        android.view.View button = lastCard(chat).findViewById(id);
+        return button == null ? "" : ((Button) button).getText().toString();
+    }
+
+    private static String status(String orderId) {
+        return TestSupport.SERVER.order(orderId).get("orderStatus").getAsString();
+    }
+
+    @Test
+    public void orderPaidFromCreditDeliveredConfirmedAndRated() {
+        uid = TestSupport.loginAsGuest();
+        DialogueBaseActivity chat = openChat();
+        String orderId = TestSupport.SERVER.assistantProposesOrder("s1", uid, "代订酒店一晚", 120, 2);
+        TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_pay).equals("去支付"));
+
+        lastCard(chat).findViewById(R.id.btn_item_dialog_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        TestSupport.waitFor(() -> status(orderId).equals("3"));
+        assertEquals(380.0, TestSupport.SERVER.user(uid).get("creditAmount").getAsDouble(), 0.001);
+        TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_pay).equals("处理中"));
+
+        TestSupport.SERVER.assistantDelivers(orderId);
+        TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_pay).equals("确认收货"));
+        lastCard(chat).findViewById(R.id.btn_item_dialog_pay).performClick();
+        TestSupport.waitFor(() -> status(orderId).equals("5"));
+        TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_score).equals("去评价"));
+
+        ServiceRecordBaseActivity records = Robolectric.buildActivity(ServiceRecordBaseActivity.class).setup().get();
+        PullToRefreshListView recordList = records.findViewById(R.id.list_activity_service_record);
+        TestSupport.waitFor(() -> recordList.getRefreshableView().getAdapter().getCount() == 3);
+        TextView state = recordList.getRefreshableView().getAdapter().getView(1, null, null).findViewById(R.id.tv_item_service_record_payment);
+        assertEquals("待评价(3天后自动完成)", state.getText().toString());
+
+        lastCard(chat).findViewById(R.id.btn_item_dialog_score).performClick();
+        Intent judgeIntent = TestSupport.assertOpened(chat, JudgeServerBaseActivity.class);
+        JudgeServerBaseActivity judge = Robolectric.buildActivity(JudgeServerBaseActivity.class, judgeIntent).setup().get();
+        ((RatingBar) judge.findViewById(R.id.rb_activity_judge_server_this_rating)).setRating(4);
+        ((EditText) judge.findViewById(R.id.et_activity_judge_server_rating_content)).setText("很快");
+        judge.findViewById(R.id.btn_activity_judge_server_submit).performClick();
+        TestSupport.waitFor(() -> TestSupport.SERVER.order(orderId).get("hasEvaluate").getAsBoolean());
+        // the record list reloads on the rating
+        TestSupport.waitFor(() -> {
+            android.view.View row = recordList.getRefreshableView().getAdapter().getView(1, null, null);
+            TextView text = row.findViewById(R.id.tv_item_service_record_payment);
+            return text != null && text.getText().toString().equals("已完成");
+        });
+    }
+
+    @Test
+    public void orderBeyondBalanceAndCreditGoesToPaymentWithShortfall() {
+        uid = TestSupport.loginAsGuest();
+        DialogueBaseActivity chat = openChat();
+        String orderId = TestSupport.SERVER.assistantProposesOrder("s1", uid, "代购相机", 800, 8);
+        TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_pay).equals("去支付"));
+        lastCard(chat).findViewById(R.id.btn_item_dialog_pay).performClick();
+        Intent pay = TestSupport.assertOpened(chat, PayTypeBaseActivity.class);
+        OrderDTO order = (OrderDTO) pay.getSerializableExtra("ORDER_INFO_MARK");
+        assertEquals(300.0, order.getShortfall(), 0.001);
+        assertEquals("1", status(orderId));
+    }
+
+    /** J9: a recharge amount becomes an order and opens the payment screen with it. */
+    private Intent recharge(String amount) {
+        RechargeBaseActivity recharge = Robolectric.buildActivity(RechargeBaseActivity.class).setup().get();
+        ((EditText) recharge.findViewById(R.id.et_activity_recharge_money)).setText(amount);
+        recharge.findViewById(R.id.btn_activity_recharge_next).performClick();
+        return TestSupport.assertOpened(recharge, PayTypeBaseActivity.class);
+    }
+
+    private WXPayEntryActivity result(Activity from) {
+        Intent intent = TestSupport.assertOpened(from, WXPayEntryActivity.class);
+        return Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+    }
+
+    private static String resultText(WXPayEntryActivity result) {
+        return ((TextView) result.findViewById(R.id.tv_activity_payment_result_result)).getText().toString();
+    }
+
+    @Test
+    public void alipayUnpaidThenPaidByTheTest() {
+        uid = TestSupport.loginWithPhone("13912345678");
+        Intent pay = recharge("50");
+        assertEquals(50.0, ((OrderDTO) pay.getSerializableExtra("ORDER_INFO_MARK")).getShortfall(), 0.001);
+
+        PayTypeBaseActivity payType = Robolectric.buildActivity(PayTypeBaseActivity.class, pay).setup().get();
+        payType.findViewById(R.id.rel_activity_recharge_way_aliPay).performClick();
+        assertEquals("支付失败", resultText(result(payType)));
+        assertEquals(0.0, TestSupport.SERVER.user(uid).get("amount").getAsDouble(), 0.001);
+
+        PayTask.answer = tradeNo -> {
+            TestSupport.SERVER.channelPaid(tradeNo);
+            return true;
+        };
+        payType = Robolectric.buildActivity(PayTypeBaseActivity.class, recharge("50")).setup().get();
+        payType.findViewById(R.id.rel_activity_recharge_way_aliPay).performClick();
+        WXPayEntryActivity paid = result(payType);
+        assertEquals("支付成功", resultText(paid));
+        assertEquals(50.0, TestSupport.SERVER.user(uid).get("amount").getAsDouble(), 0.001);
+        paid.findViewById(R.id.btn_activity_payment_success_next).performClick();
+        TestSupport.waitFor(() -> com.ixvelio.tutu.core.auth.AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo().getAmount() == 50.0);
+    }
+
+    private WXPayEntryActivity payByUnionPay(Intent pay) {
+        PayTypeBaseActivity payType = Robolectric.buildActivity(PayTypeBaseActivity.class, pay).setup().get();
+        payType.findViewById(R.id.rel_activity_recharge_way_unionPay).performClick();
+        TestSupport.waitFor(() -> shadowOf(payType).peekNextStartedActivityForResult() != null);
+        Intent channel = shadowOf(payType).getNextStartedActivityForResult().intent;
+        shadowOf(payType).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), channel.getComponent().getClassName());
+        PayActivity screen = Robolectric.buildActivity(PayActivity.class, channel).setup().get();
+        shadowOf(payType).receiveResult(channel, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return result(payType);
+    }
+
+    @Test
+    public void unionPayUnpaidThenPaidByTheTest() {
+        uid = TestSupport.loginWithPhone("13987654321");
+        assertEquals("支付失败", resultText(payByUnionPay(recharge("30"))));
+        assertEquals(0.0, TestSupport.SERVER.user(uid).get("amount").getAsDouble(), 0.001);
+
+        UPPayAssistEx.answer = tn -> {
+            TestSupport.SERVER.channelPaid(tn);
+            return true;
+        };
+        assertEquals("支付成功", resultText(payByUnionPay(recharge("30"))));
+        assertEquals(30.0, TestSupport.SERVER.user(uid).get("amount").getAsDouble(), 0.001);
+    }
+}
