@@ -257,6 +257,7 @@ public class StubServer {
         user.addProperty("limitMoney", config.get("creditLimit").getAsDouble());
         user.addProperty("creditAmount", config.get("creditLimit").getAsDouble());
         user.addProperty("hasBindCard", false);
+        user.addProperty("gender", 0);
         users.put(uid, user);
         return user;
     }

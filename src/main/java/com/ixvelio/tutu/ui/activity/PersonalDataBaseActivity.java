@@ -127,6 +127,9 @@ public class PersonalDataBaseActivity extends AbstractBaseActivity {
 									}
 								}).show();
 				break;
+			case R.id.rel_activity_personal_data_phone:
+				IntentUtils.skipActivity(getCurActivity(), PhoneRegisterBaseActivity.class);
+				break;
 			case R.id.rel_activity_personal_data_name:
 				new AlertDialog(getCurActivity()).builder()
 						.setTitle("请输入昵称").setMsg("")
