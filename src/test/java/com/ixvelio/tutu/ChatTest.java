@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvelio.tutu.app.utils.RecordUtils;
 import com.ixvelio.tutu.entity.dto.LetterDTO;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.ImgBrowserBaseActivity;
@@ -34,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** J5 chat, J6 location. */
 @RunWith(TutuTestRunner.class)
@@ -106,6 +109,19 @@ public class ChatTest {
         adapter.getView(15, null, null).findViewById(R.id.img_item_dialog_message).performClick();
         assertEquals(ImgBrowserBaseActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void receivedVoicePlaysOnTap() {
+        DialogueBaseActivity chat = openChat("s2");
+        JsonObject voice = TestSupport.SERVER.assistantWrites("s2", uid, 2, "", new byte[]{1, 2}, "voice.amr", 3L, null, null, null);
+        TestSupport.waitFor(() -> !rows(chat).isEmpty());
+        String url = TestSupport.SERVER.getPrefix() + voice.get("mediaURL").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        android.widget.ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
+        adapter.getView(1, null, null).findViewById(R.id.rl_item_dialogue_record_left).performClick();
+        assertEquals(url, RecordUtils.getRecordUtils().mFileName);
+        assertTrue(RecordUtils.getRecordUtils().isPlayingRecord());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixvelio.tutu.core.auth.AuthCore;
+import com.ixvelio.tutu.core.auth.dto.AuthInfo;
 import com.ixvelio.tutu.data.db.MenuDBDAO;
+import com.ixvelio.tutu.ui.activity.FundBaseActivity;
 import com.ixvelio.tutu.ui.activity.LoadingBaseActivtiy;
 import com.ixvelio.tutu.ui.activity.MainActivity;
 import com.ixvelio.tutu.ui.activity.WebPageBaseActivity;
@@ -55,5 +57,16 @@ public class LaunchTest {
         activity.findViewById(R.id.tv_activity_login_agreement).performClick();
         assertEquals(WebPageBaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void badSignatureLogsOutAndReturnsToLaunch() {
+        TestSupport.loginAsGuest();
+        AuthInfo info = AuthCore.getAuthCore().getAppAuthInfo();
+        info.setAuthKey("not-the-key");
+        AuthCore.getAuthCore().login(info);
+        FundBaseActivity funds = Robolectric.buildActivity(FundBaseActivity.class).setup().get();
+        TestSupport.assertOpened(funds, LoadingBaseActivtiy.class);
+        assertFalse(AuthCore.getAuthCore().isLogin());
     }
 }
