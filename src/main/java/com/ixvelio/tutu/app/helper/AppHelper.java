@@ -32,7 +32,7 @@ public class AppHelper extends Application {
         instance = this;
         AppConfig config = AppConfig.getAppConfig();
         config.setAppContext(getApplicationContext());
-        File cacheDir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+        File cacheDir = getCacheDir();
         cacheDir.mkdirs();
         config.setAppCacheFilePath(cacheDir.getAbsolutePath() + File.separator);
         config.setUrlRequestPrefix(System.getProperty(URL_PREFIX_PROPERTY, "http://localhost:8080"));
