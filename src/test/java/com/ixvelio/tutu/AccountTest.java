@@ -35,6 +35,9 @@ import com.ixvelio.tutu.ui.widget.UISwitchButton;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.ixvelio.tutu.TestSupport.text;
+import static com.ixvelio.tutu.TestSupport.type;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +51,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void sheetItem(int index) {

@@ -22,6 +22,9 @@ import com.ixvelio.tutu.ui.activity.FundDetailActivity;
 import com.ixvelio.tutu.ui.activity.MainActivity;
 import com.ixvelio.tutu.ui.activity.WithdrawBaseActivity;
 
+import static com.ixvelio.tutu.TestSupport.text;
+import static com.ixvelio.tutu.TestSupport.type;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +44,6 @@ public class FundsTest {
     /** A recharge paid through a channel: the test plays the channel's part. */
     private void rechargePaid(double amount) {
         TestSupport.SERVER.channelPaid(FundsDAO.getOrderInfo(amount, OrderType.Recharge).getOrderInfo().getOrderId());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test

@@ -75,6 +75,14 @@ public final class TestSupport {
         return AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo().getUid();
     }
 
+    public static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** Waits for the activity to start another and checks which one; gives its intent. */
     public static Intent assertOpened(Activity from, Class<?> target) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
