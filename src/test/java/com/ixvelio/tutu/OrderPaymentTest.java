@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J7 orders, J8 paying, J9 recharging. */
@@ -165,10 +166,16 @@ public class OrderPaymentTest {
     private WXPayEntryActivity payByUnionPay(Intent pay) {
         PayTypeBaseActivity payType = Robolectric.buildActivity(PayTypeBaseActivity.class, pay).setup().get();
         payType.findViewById(R.id.rel_activity_recharge_way_unionPay).performClick();
-        TestSupport.waitFor(() -> shadowOf(payType).peekNextStartedActivityForResult() != null);
-        Intent channel = shadowOf(payType).getNextStartedActivityForResult().intent;
+        // every start is logged as one for a result too: wait for the UnionPay channel's own start
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(payType).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == UPPayAssistEx.REQUEST_CODE
+                    && PayActivity.class.getName().equals(next.intent.getComponent().getClassName())) started[0] = next.intent;
+            return started[0] != null;
+        });
+        Intent channel = started[0];
         shadowOf(payType).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), channel.getComponent().getClassName());
         PayActivity screen = Robolectric.buildActivity(PayActivity.class, channel).setup().get();
         shadowOf(payType).receiveResult(channel, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return result(payType);
