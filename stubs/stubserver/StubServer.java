@@ -45,6 +45,8 @@ public class StubServer {
     private static final Logger LOG = Logger.getLogger("StubServer");
     private static final String SERVICES = "/tt-facade-frontend/services/";
     private static final String SUCCESS = "200";
+    /** The menus' icons, served from the app's own placeholders icon_service_*. */
+    private static final String MENU_ICONS = "/tt/file/menu/";
     /** An assistant takes a moment to catch a published need. */
     private static final long CATCH_DELAY_MS = 1000;
     /** How long an assistant's catch waits for the user's answer before the assistant is free again. */
@@ -62,6 +64,8 @@ public class StubServer {
     final Map<String, JsonObject> requires = new LinkedHashMap<String, JsonObject>();
     final List<JsonObject> letters = new ArrayList<JsonObject>();
     final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
+    /** Each order's one letter in the chat, by order id. */
+    final Map<String, JsonObject> orderLetters = new HashMap<String, JsonObject>();
     final List<JsonObject> ledger = new ArrayList<JsonObject>();
     final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
     final List<JsonObject> comments = new ArrayList<JsonObject>();
@@ -153,6 +157,7 @@ public class StubServer {
         try {
             if (path.startsWith("/tt/file/")) {
                 byte[] body = files.get(path);
+                if (body == null && path.startsWith(MENU_ICONS)) body = menuIcon(path.substring(MENU_ICONS.length()));
                 send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body);
                 return;
             }
@@ -357,6 +362,8 @@ public class StubServer {
         }
         letter.addProperty("mediaURL", keepFile(c));
         letters.add(letter);
+        // the sender's app keeps its own letter by its uuid too
+        push(str(c.user, "uid"), 4, letter, str(c.user, "uid"));
         return ok("letterKey", letter);
     }
 
@@ -495,9 +502,13 @@ public class StubServer {
         record(user, 2, paid, payOrderId);
     }
 
-    /** Sends the order's current state to the user as an Order letter from its assistant. */
+    /** Sends the order's current state to the user as the order's one Order letter from its assistant. */
     private void orderLetter(JsonObject order) {
-        JsonObject letter = letter(str(order, "serviceId"), str(order, "uid"), 8, str(order, "desc"));
+        JsonObject letter = orderLetters.get(str(order, "orderId"));
+        if (letter == null) {
+            letter = letter(str(order, "serviceId"), str(order, "uid"), 8, str(order, "desc"));
+            orderLetters.put(str(order, "orderId"), letter);
+        }
         letter.addProperty("orderDataStr", gson.toJson(order));
         deliver(letter);
     }
@@ -879,7 +890,7 @@ public class StubServer {
 
     /** Keeps an assistant's letter, updates the conversation and pushes the letter to the user. */
     void deliver(JsonObject letter) {
-        letters.add(letter);
+        if (!letters.contains(letter)) letters.add(letter);
         String userUid = str(letter, "toUid");
         String assistantUid = str(letter, "fromUid");
         JsonObject n = conversation(userUid, assistantUid);
@@ -1007,6 +1018,11 @@ public class StubServer {
         String path = "/tt/file/" + UUID.randomUUID().toString().substring(0, 8) + "/" + c.fileName;
         files.put(path, c.file);
         return path;
+    }
+
+    private static byte[] menuIcon(String name) throws IOException {
+        File icon = new File("src/main/res/drawable/icon_service_" + name);
+        return icon.isFile() ? Files.readAllBytes(icon.toPath()) : null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

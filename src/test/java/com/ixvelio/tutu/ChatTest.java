@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvelio.tutu.app.utils.RecordUtils;
-import com.ixvelio.tutu.entity.dto.LetterDTO;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.ImgBrowserBaseActivity;
 import com.ixvelio.tutu.ui.activity.LoactionServiceActivity;
@@ -57,12 +56,6 @@ public class ChatTest {
         return Robolectric.buildActivity(DialogueBaseActivity.class, intent).setup().get();
     }
 
-    private static List<LetterDTO> rows(Activity chat) {
-        PullToRefreshListView list = chat.findViewById(R.id.lv_activity_dialogue);
-        return ((com.ixvelio.tutu.ui.adapter.DialogueBaseAdapter) ((android.widget.HeaderViewListAdapter)
-                list.getRefreshableView().getAdapter()).getWrappedAdapter()).getList();
-    }
-
     private JsonObject lastSent() {
         List<JsonObject> sent = TestSupport.SERVER.lettersFrom(uid);
         return sent.get(sent.size() - 1);
@@ -75,13 +68,13 @@ public class ChatTest {
         }
         DialogueBaseActivity chat = openChat("s1");
         TextView nick = chat.findViewById(R.id.txt_activity_dialogue_service_nick);
-        TestSupport.waitFor(() -> rows(chat).size() == 10);
+        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 10);
         assertEquals("客服婷婷", nick.getText().toString());
-        assertEquals("第12条", rows(chat).get(9).getContent());
+        assertEquals("第12条", TestSupport.rows(chat).get(9).getContent());
 
         TestSupport.pull(chat.findViewById(R.id.lv_activity_dialogue), PullToRefreshBase.Mode.PULL_FROM_START);
-        TestSupport.waitFor(() -> rows(chat).size() == 12);
-        assertEquals("第1条", rows(chat).get(0).getContent());
+        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 12);
+        assertEquals("第1条", TestSupport.rows(chat).get(0).getContent());
 
         EditText input = chat.findViewById(R.id.edt_activity_dialogues_input);
         input.setText("请帮我订一间房");
@@ -104,7 +97,7 @@ public class ChatTest {
         assertNotNull(TestSupport.SERVER.file(lastSent().get("mediaURL").getAsString()));
 
         TestSupport.SERVER.assistantWrites("s1", uid, 1, "", new byte[]{1, 2, 3}, "photo.jpg", null, null, null, null);
-        TestSupport.waitFor(() -> rows(chat).size() == 15);
+        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 15);
         android.widget.ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
         adapter.getView(15, null, null).findViewById(R.id.img_item_dialog_message).performClick();
         assertEquals(ImgBrowserBaseActivity.class.getName(),
@@ -115,7 +108,7 @@ public class ChatTest {
     public void receivedVoicePlaysOnTap() {
         DialogueBaseActivity chat = openChat("s2");
         JsonObject voice = TestSupport.SERVER.assistantWrites("s2", uid, 2, "", new byte[]{1, 2}, "voice.amr", 3L, null, null, null);
-        TestSupport.waitFor(() -> !rows(chat).isEmpty());
+        TestSupport.waitFor(() -> !TestSupport.rows(chat).isEmpty());
         String url = TestSupport.SERVER.getPrefix() + voice.get("mediaURL").getAsString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         android.widget.ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
@@ -163,7 +156,7 @@ public class ChatTest {
         assertEquals(31.2304, lastSent().get("latitude").getAsDouble(), 1e-6);
 
         TestSupport.SERVER.assistantWrites("s3", uid, 9, "", new byte[]{1}, "map.png", null, 116.3975, 39.9087, "北京市东城区");
-        TestSupport.waitFor(() -> rows(chat).size() == 2);
+        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 2);
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView();
         TestSupport.waitFor(() -> list.getChildCount() >= 3);
         chat.findViewById(R.id.iv_location_service_left).performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixvelio.tutu.entity.dto.LetterDTO;
 import com.ixvelio.tutu.entity.dto.OrderDTO;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.JudgeServerBaseActivity;
@@ -65,6 +66,18 @@ public class OrderPaymentTest {
         return button == null ? "" : ((Button) button).getText().toString();
     }
 
+    /** After an order's change the chat shows the user's own letter and one card for the order. */
+    private static void assertOneCardAndOwnLetter(DialogueBaseActivity chat, String ownText) {
+        int cards = 0;
+        boolean own = false;
+        for (LetterDTO row : TestSupport.rows(chat)) {
+            if (row.getMediaType() == 8) cards++;
+            own |= ownText.equals(row.getContent());
+        }
+        assertEquals(1, cards);
+        assertTrue(own);
+    }
+
     private static String status(String orderId) {
         return TestSupport.SERVER.order(orderId).get("orderStatus").getAsString();
     }
@@ -73,6 +86,9 @@ public class OrderPaymentTest {
     public void orderPaidFromCreditDeliveredConfirmedAndRated() {
         uid = TestSupport.loginAsGuest();
         DialogueBaseActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.edt_activity_dialogues_input)).setText("请帮我订一晚酒店");
+        chat.findViewById(R.id.img_activity_dialogues_more_of_inputbar).performClick();
+        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 1);
         String orderId = TestSupport.SERVER.assistantProposesOrder("s1", uid, "代订酒店一晚", 120, 2);
         TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_pay).equals("去支付"));
 
@@ -81,12 +97,14 @@ public class OrderPaymentTest {
         TestSupport.waitFor(() -> status(orderId).equals("3"));
         assertEquals(380.0, TestSupport.SERVER.user(uid).get("creditAmount").getAsDouble(), 0.001);
         TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_pay).equals("处理中"));
+        assertOneCardAndOwnLetter(chat, "请帮我订一晚酒店");
 
         TestSupport.SERVER.assistantDelivers(orderId);
         TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_pay).equals("确认收货"));
         lastCard(chat).findViewById(R.id.btn_item_dialog_pay).performClick();
         TestSupport.waitFor(() -> status(orderId).equals("5"));
         TestSupport.waitFor(() -> cardButton(chat, R.id.btn_item_dialog_score).equals("去评价"));
+        assertOneCardAndOwnLetter(chat, "请帮我订一晚酒店");
 
         ServiceRecordBaseActivity records = Robolectric.buildActivity(ServiceRecordBaseActivity.class).setup().get();
         PullToRefreshListView recordList = records.findViewById(R.id.list_activity_service_record);

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvelio.tutu.app.utils.SharedPreferencesUtils;
 import com.ixvelio.tutu.core.auth.AuthCore;
 import com.ixvelio.tutu.core.notify.CometCore;
@@ -20,10 +21,13 @@ import com.ixvelio.tutu.data.db.FollowDBDAO;
 import com.ixvelio.tutu.data.db.LetterDBDAO;
 import com.ixvelio.tutu.data.db.MenuDBDAO;
 import com.ixvelio.tutu.data.db.NotificationDBDAO;
+import com.ixvelio.tutu.entity.dto.LetterDTO;
+import com.ixvelio.tutu.ui.adapter.DialogueBaseAdapter;
 import com.unionpay.UPPayAssistEx;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +93,13 @@ public final class TestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(target.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The letters a chat screen shows, oldest first. */
+    public static List<LetterDTO> rows(Activity chat) {
+        PullToRefreshListView list = chat.findViewById(R.id.lv_activity_dialogue);
+        return ((DialogueBaseAdapter) ((android.widget.HeaderViewListAdapter) list.getRefreshableView().getAdapter())
+                .getWrappedAdapter()).getList();
     }
 
     /** Pulls a list as the user would, from its start or its end. */
