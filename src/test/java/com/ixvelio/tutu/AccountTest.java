@@ -166,6 +166,17 @@ public class AccountTest {
         }
         UpdateVersionBaseActivity current = Robolectric.buildActivity(UpdateVersionBaseActivity.class).setup().get();
         assertEquals(View.GONE, current.findViewById(R.id.btn_update_version).getVisibility());
+
+        // versions compare part by part as numbers: 1.10 is newer than 1.9
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        System.setProperty("umeng.APP-VERSION-OFFICE", "1.10");
+        try {
+            UpdateVersionBaseActivity newer = Robolectric.buildActivity(UpdateVersionBaseActivity.class).setup().get();
+            assertEquals(View.VISIBLE, newer.findViewById(R.id.btn_update_version).getVisibility());
+        } finally {
+            System.clearProperty("umeng.APP-VERSION-OFFICE");
+        }
     }
 
     @Test

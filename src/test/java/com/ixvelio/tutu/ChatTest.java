@@ -2,13 +2,13 @@ package com.ixvelio.tutu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -28,12 +28,14 @@ import com.ixvelio.tutu.ui.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -86,7 +88,7 @@ public class ChatTest {
         // the album's part: a picked picture file
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(1000, 1400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         chat.findViewById(R.id.iv_activity_dialogues_picture).performClick();
         Intent album = shadowOf(chat).getNextStartedActivity();
@@ -94,14 +96,38 @@ public class ChatTest {
         TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 2);
         assertEquals(1, lastSent().get("mediaType").getAsInt());
         assertEquals("s1", lastSent().get("toUid").getAsString());
-        assertNotNull(TestSupport.SERVER.file(lastSent().get("mediaURL").getAsString()));
+        byte[] uploaded = TestSupport.SERVER.file(lastSent().get("mediaURL").getAsString());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length, bounds);
+        assertTrue(bounds.outWidth + "x" + bounds.outHeight, bounds.outWidth < 1000 && bounds.outHeight < 1400);
+
+        // a camera that returns no picture, and a picked entry whose provider has no row
+        chat.findViewById(R.id.iv_activity_dialogues_camera).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Robolectric.setupContentProvider(NoRowsProvider.class, "norows");
+        chat.findViewById(R.id.iv_activity_dialogues_picture).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://norows/images/1")));
 
         TestSupport.SERVER.assistantWrites("s1", uid, 1, "", new byte[]{1, 2, 3}, "photo.jpg", null, null, null, null);
-        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 15);
+        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 17);
         android.widget.ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
-        adapter.getView(15, null, null).findViewById(R.id.img_item_dialog_message).performClick();
+        adapter.getView(17, null, null).findViewById(R.id.img_item_dialog_message).performClick();
         assertEquals(ImgBrowserBaseActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A media provider that has no row for any address. */
+    public static class NoRowsProvider extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new android.database.MatrixCursor(projection);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
@@ -111,10 +137,15 @@ public class ChatTest {
         TestSupport.waitFor(() -> !TestSupport.rows(chat).isEmpty());
         String url = TestSupport.SERVER.getPrefix() + voice.get("mediaURL").getAsString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         android.widget.ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
         adapter.getView(1, null, null).findViewById(R.id.rl_item_dialogue_record_left).performClick();
         assertEquals(url, RecordUtils.getRecordUtils().mFileName);
         assertTrue(RecordUtils.getRecordUtils().isPlayingRecord());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(RecordUtils.getRecordUtils().isPlayingRecord());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 
     @Test

@@ -109,11 +109,18 @@ public class NeedTest {
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 100, 0));
         TestSupport.waitFor(() -> needs().size() == 3);
         JsonObject voiceNeed = needs().get(2);
         assertEquals(3, voiceNeed.get("duration").getAsLong());
         assertArrayEquals(voice, TestSupport.SERVER.file(voiceNeed.get("audioURL").getAsString()));
+        // the players that measured the recording are released
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     private WaitServerAnsBaseActivity waitForCatch() {

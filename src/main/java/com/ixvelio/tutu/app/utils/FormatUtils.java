@@ -131,9 +131,9 @@ public class FormatUtils {
     //根据金额大小格式化
     public static String formatFee(Double fee) {
         String amount;
-        // Whole multiples of 10000 are shown in 万: 30000 gives 3万. Other whole numbers get no
+        // Non-zero whole multiples of 10000 are shown in 万: 30000 gives 3万. Other whole numbers get no
         // decimals and the rest two. fee must be non-null, since % unboxes it.
-        if (new BigDecimal(fee % 10000).floatValue() == 0) {
+        if (fee != 0 && new BigDecimal(fee % 10000).floatValue() == 0) {
             amount = fundsFormat(fee / 10000, 0) + "万";
         } else if (new BigDecimal(fee % 1).floatValue() == 0) {
             amount = FormatUtils.fundsFormat(fee, 0);

@@ -1,8 +1,10 @@
 package com.ixvelio.tutu.app.utils;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.ixvelio.tutu.app.config.AppConfig;
@@ -37,11 +39,12 @@ public class ImageUtils {
         //拿到图片的宽和高
         srcWidth = opts.outWidth;
         srcHeight = opts.outHeight;
-        //计算宽和高的缩小比例
-        int widthRatio = (int) Math.ceil(srcWidth / srcWidth);
-        int heightRatio = (int) Math.ceil(srcHeight / srcHeight);
+        //计算宽和高相对屏幕的缩小比例
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        int widthRatio = (int) Math.ceil(srcWidth / screen.widthPixels);
+        int heightRatio = (int) Math.ceil(srcHeight / screen.heightPixels);
         opts.inSampleSize = 1;
-        if (widthRatio > 1 || widthRatio > 1){
+        if (widthRatio > 1 || heightRatio > 1){
             if (widthRatio > heightRatio) {
                 opts.inSampleSize = widthRatio;
             } else {
@@ -114,8 +117,11 @@ public class ImageUtils {
         Log.d("SlqUtils", "最终图片的压缩大小:" + (baos.toByteArray().length));
 
         FileOutputStream fos = new FileOutputStream(myCaptureFile);
-        baos.writeTo(fos);
-        fos.close();
+        try {
+            baos.writeTo(fos);
+        } finally {
+            fos.close();
+        }
         baos.flush();
         baos.close();
 

@@ -67,7 +67,7 @@ public class IntentUtils {
         Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
         getImage.addCategory(Intent.CATEGORY_OPENABLE);
         // CATEGORY_OPENABLE limits the picker to content that can be opened as a stream.
-        getImage.setType("image/jpg");
+        getImage.setType("image/jpeg");
         activity.startActivityForResult(getImage, requestCode);
 
     }
@@ -122,10 +122,12 @@ public class IntentUtils {
             }
 
             try {
-                // The file name uses the current time, as in slq_<millis>.jpg. An IOException
-                // leaves the returned path null.
-                zipImagePath = ImageUtils.saveFile(bitmap, AppConfig.getAppConfig().getAppCacheFilePath() + "slq_"
-                        + String.valueOf(new Date().getTime()) + ".jpg");
+                // The file name uses the current time, as in slq_<millis>.jpg. No bitmap or an
+                // IOException leaves the returned path null.
+                if (bitmap != null) {
+                    zipImagePath = ImageUtils.saveFile(bitmap, AppConfig.getAppConfig().getAppCacheFilePath() + "slq_"
+                            + String.valueOf(new Date().getTime()) + ".jpg");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -88,17 +88,19 @@ public class MobclickAgentUtils {
             try {
                 String currentVersion = VersionUtils.getRunTimeExceptionVersionName();
                 Log.i("MobclickAgentUtils", "当前应用的版本号：" + currentVersion);
-                // Compares the strings character by character, ignoring case, and not as numbers.
-                // It returns true only when the online value sorts after the installed version
-                // name.
-                if (umengVersion.compareToIgnoreCase(currentVersion) > 0) {
-                    return true;
-                } else {
-                    return false;
+                // Compares the dot-separated parts as numbers, so 1.10 is newer than 1.9; a
+                // missing part counts as 0. It returns true only when the online version is newer.
+                String[] online = umengVersion.trim().split("\\."), current = currentVersion.split("\\.");
+                for (int i = 0; i < Math.max(online.length, current.length); i++) {
+                    int diff = (i < online.length ? Integer.parseInt(online[i]) : 0) - (i < current.length ? Integer.parseInt(current[i]) : 0);
+                    if (diff != 0) {
+                        return diff > 0;
+                    }
                 }
+                return false;
             } catch (Exception e) {
-                // A null installed version makes compareToIgnoreCase throw; the catch turns that
-                // into the final false.
+                // A null installed version or a part that is not a number throws; the catch turns
+                // that into the final false.
                 e.printStackTrace();
             }
         }

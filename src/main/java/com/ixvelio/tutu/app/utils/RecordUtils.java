@@ -34,7 +34,9 @@ public class RecordUtils {
     public static RecordUtils getRecordUtils() {
         if (instance == null) {
             synchronized (RecordUtils.class) {
-                instance = new RecordUtils();
+                if (instance == null) {
+                    instance = new RecordUtils();
+                }
             }
         }
         return instance;
@@ -74,6 +76,9 @@ public class RecordUtils {
             mMediaRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // No recording runs, so isRecording() reports false.
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -85,17 +90,17 @@ public class RecordUtils {
             mMediaRecorder.setOnErrorListener(null);
             mMediaRecorder.setPreviewDisplay(null);
             try {
-                // If stop() throws, release() is skipped and the field stays non-null, so
-                // isRecording() keeps returning true.
+                // Even if stop() throws, the recorder is released and isRecording() turns false.
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
-                mMediaRecorder = null;
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
             }
         }
     }
@@ -122,13 +127,15 @@ public class RecordUtils {
                     if (mOnPlayOverListener != null) {
                         mOnPlayOverListener.onPlayOver(true);
                     }
-                    // Clearing the field on completion makes isPlayingRecord() return false after
-                    // natural playback ends.
+                    // Releasing and clearing the player on completion makes isPlayingRecord()
+                    // return false after natural playback ends.
+                    mp.release();
                     mPlayer = null;
                 }
             });
         } catch (IOException e) {
             e.printStackTrace(); // setDataSource() or prepare() failed
+            stopPlayingRecord();
         }
     }
 
@@ -138,8 +145,7 @@ public class RecordUtils {
      * @return
      */
     public boolean isPlayingRecord() {
-        // True from player creation until stop or completion, and also after a failed
-        // setDataSource or prepare.
+        // True from player creation until stop, completion or a failed setDataSource or prepare.
         return mPlayer != null;
     }
 
@@ -186,6 +192,7 @@ public class RecordUtils {
                 Uri.parse(getAmrFilePath()));
         if (mp != null) {
             int duration = mp.getDuration();
+            mp.release();
             // Whole seconds, truncated: 2999 ms gives 2. Returns 0 when the file cannot be opened.
             return duration / 1000;
         } else {
@@ -200,6 +207,7 @@ public class RecordUtils {
             return 0;
         }
         int duration = mp.getDuration();
+        mp.release();
         return duration / 1000;
     }
 

@@ -62,7 +62,9 @@ public class SharedPreferencesUtils {
         // The first call fixes the file name and mode for the lifetime of the process.
         if (instance == null) {
             synchronized (SharedPreferencesUtils.class) {
-                instance = new SharedPreferencesUtils(context, preName, mode);
+                if (instance == null) {
+                    instance = new SharedPreferencesUtils(context, preName, mode);
+                }
             }
         }
         return instance;

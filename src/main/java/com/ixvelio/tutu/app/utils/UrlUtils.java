@@ -58,8 +58,9 @@ public class UrlUtils {
                 Cursor actualimagecursor = context.managedQuery(contentUri, proj, null, null, null);
                 if (null != actualimagecursor) {
                     int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualimagecursor.moveToFirst();
-                    res = actualimagecursor.getString(actual_image_column_index);
+                    if (actualimagecursor.moveToFirst()) {
+                        res = actualimagecursor.getString(actual_image_column_index);
+                    }
                 }
             } else {    //File型（照相机和系统相册的裁剪部分是直接输出一个File型）
                 Log.i("FileUtil", "该路径为File型");
