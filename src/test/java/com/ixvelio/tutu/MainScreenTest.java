@@ -16,8 +16,13 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvelio.tutu.data.dao.ServiceDAO;
+import com.ixvelio.tutu.core.auth.AuthCore;
+import com.ixvelio.tutu.core.auth.dto.AuthInfo;
 import com.ixvelio.tutu.data.db.FollowDBDAO;
+import com.ixvelio.tutu.data.db.MenuDBDAO;
 import com.ixvelio.tutu.data.db.NotificationDBDAO;
+import com.ixvelio.tutu.entity.dto.NotificationDTO;
+import com.ixvelio.tutu.enums.FetchType;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.MainActivity;
 
@@ -87,6 +92,8 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> TestSupport.SERVER.conversations(uid).size() == 1);
         TestSupport.waitFor(() -> NotificationDBDAO.getNotificationDBDAO().queryList().size() == 1);
         assertFalse(firstFrom.equals(NotificationDBDAO.getNotificationDBDAO().queryList().get(0).getFromUid()));
+        // two conversations in the same pin state and at the same time sort as equal
+        assertEquals(0, new NotificationDTO().compareTo(new NotificationDTO()));
     }
 
     @Test
@@ -103,6 +110,18 @@ public class MainScreenTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals("s3", chat.getStringExtra(DialogueBaseActivity.SERVICE_ID_MARK));
+
+        // a refused refresh keeps the stored follows and menus
+        ServiceDAO.getMenuList();
+        int menus = MenuDBDAO.getMenuDBDAO().queryList().size();
+        assertTrue(menus > 0);
+        AuthInfo info = AuthCore.getAuthCore().getAppAuthInfo();
+        info.setAuthKey("not-the-key");
+        AuthCore.getAuthCore().login(info);
+        ServiceDAO.getFollowList(FetchType.FetchDown, 0L, 10);
+        ServiceDAO.getMenuList();
+        assertEquals(1, FollowDBDAO.getLetterDBDAO().queryList().size());
+        assertEquals(menus, MenuDBDAO.getMenuDBDAO().queryList().size());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ResponseDataKey {
     public static final String OrderList = "ordersKey";
     public static final String OrderPage = "orderPageKey";
     public static final String Photo = "photoKey";
-    public static final String PhotoList = "photoKey";
+    public static final String PhotoList = "photosKey";
     public static final String PhotoPage = "photoPageKey";
     /**
      * The name says top list, but the key is the ranking page.

@@ -20,7 +20,7 @@ public enum ServiceMenuType {
     LAUNDRY(12, "洗衣"),
     CARCLEAN(13, "洗车"),
     MEDICINE(14, "送药"),
-    AIRCRAFT(16, "私人飞机"),
+    AIRCRAFT(15, "私人飞机"),
     MORE(16, "更多");
 
     /**

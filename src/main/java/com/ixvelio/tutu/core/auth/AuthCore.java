@@ -12,7 +12,9 @@ public class AuthCore implements IAuth {
   public static AuthCore getAuthCore() {
     if (instance == null) {
       synchronized (AuthCore.class) {
-        instance = new AuthCore();
+        if (instance == null) {
+          instance = new AuthCore();
+        }
       }
     }
 

@@ -61,7 +61,7 @@ public class CometCore {
   /**
    * 底层消息连接
    */
-  private HttpURLConnection conn = null;
+  private volatile HttpURLConnection conn = null;
   /**
    * 长连接线程
    */
@@ -70,7 +70,7 @@ public class CometCore {
   /**
    * 标识处于长连接状态
    */
-  private Boolean isComet = true;
+  private volatile Boolean isComet = true;
 
   private CometCore() {
 
@@ -100,6 +100,7 @@ public class CometCore {
         // A new thread is started only when none is running, so repeated calls never open a second
         // connection.
         if (cometThread == null || !cometThread.isAlive()) {
+          isComet = true;
           cometThread = new Thread(cometRunnable);
           cometThread.setName("Comet Thread");
           Log.i(TAG, "start cometThread");
@@ -118,7 +119,11 @@ public class CometCore {
     @Override
     public void run() {
       try {
-        connectComet();
+        // One connection a pass; after a failed or ended one, connectComet pauses and the loop
+        // connects again while isComet holds.
+        while (isComet && canStartComet()) {
+          connectComet();
+        }
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -156,7 +161,7 @@ public class CometCore {
       conn.setRequestProperty("X-DeviceId", fac);
 
       String authkey = ObjectUtils.defaultIfNull(AuthCore.getAuthCore().getAppAuthInfo().getAuthKey(), "");
-      String uid = AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo().getUid();
+      String uid = userinfo.getUid();
 
       conn.setRequestProperty("X-Uid", String.valueOf(uid));
       // X-Sign is built from this same timestamp string, so the value sent and the value signed
@@ -166,8 +171,8 @@ public class CometCore {
       conn.setRequestProperty("X-Sign", SafetyUtils.generateSign(timestampString, authkey, String.valueOf(uid)));
 
       Log.i(TAG, "长连接状态码：" + String.valueOf(conn.getResponseCode()));
-      // Any status other than 200 ends this attempt. The finally block still retries while isComet
-      // is true.
+      // Any status other than 200 ends this attempt. The finally block still pauses for the retry
+      // while isComet is true.
       if (conn.getResponseCode() != 200) {
         return;
       }
@@ -204,7 +209,7 @@ public class CometCore {
       e.printStackTrace();
     } finally {
       // conn must be cleared before the retry, because canStartComet refuses to connect while conn
-      // is set. killComet sets isComet false to end the retries.
+      // is set. killComet sets isComet false to end the retries, which the thread's loop runs.
       if (isComet) {
         Log.d(TAG, "长连接失败:重新连接");
         if (conn != null) {
@@ -214,7 +219,6 @@ public class CometCore {
         // 长连接失败:重新连接
         try {
           Thread.sleep(15000);
-          connectComet();
         } catch (InterruptedException e) {
           e.printStackTrace();
         }

@@ -196,10 +196,10 @@ public class ServiceDAO {
         httpRequest.setIndex(index);
         httpRequest.setPageSize(pageSize);
         try {
-            //删除本地数据
-            FollowDBDAO.getLetterDBDAO().deleteAll();
             QueryFollowListResponse response = httpEngine.syncRequest(httpRequest, QueryFollowListResponse.class);
             if (HttpUtils.getResponseVerifyWithoutToast(response) && response.getFollowList() != null) {
+                //删除本地数据
+                FollowDBDAO.getLetterDBDAO().deleteAll();
                 FollowDBDAO.getLetterDBDAO().insertOrUpdateBatch(response.getFollowList().getData());
             }
             return response;
@@ -239,10 +239,10 @@ public class ServiceDAO {
         GetMenuRequest httpRequest = new GetMenuRequest();
         httpRequest.setLastUpdateTime(0l);
         try {
-            //删除本地数据
-            MenuDBDAO.getMenuDBDAO().deleteAll();
             GetMenuResponse response = httpEngine.syncRequest(httpRequest, GetMenuResponse.class);
             if (HttpUtils.getResponseVerifyWithoutToast(response)) {
+                //删除本地数据
+                MenuDBDAO.getMenuDBDAO().deleteAll();
                 MenuDBDAO.getMenuDBDAO().insertOrUpdateBatch(response.getMenuList());
             }
             return response;

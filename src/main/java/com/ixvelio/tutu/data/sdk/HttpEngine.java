@@ -123,6 +123,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
         try {
             response = resClass.newInstance().parseResult(httpResponse);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return (Res) response;
     }

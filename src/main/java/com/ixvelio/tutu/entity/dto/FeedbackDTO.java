@@ -85,12 +85,17 @@ public class FeedbackDTO extends BaseEntity implements Serializable {
     }
 
     /**
-     * Two entries are equal when their postDate values are equal.
+     * Two entries are equal when their postDate values are equal, null included.
      */
     @Override
     public boolean equals(Object o) {
         FeedbackDTO dto = (FeedbackDTO)o;
-        return postDate.equals(dto.getPostDate());
+        return postDate == null ? dto.getPostDate() == null : postDate.equals(dto.getPostDate());
+    }
+
+    @Override
+    public int hashCode() {
+        return postDate == null ? 0 : postDate.hashCode();
     }
 
     /**

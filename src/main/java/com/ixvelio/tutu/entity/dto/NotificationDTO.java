@@ -301,9 +301,11 @@ public class NotificationDTO extends BaseEntity implements Serializable, Compara
         // When only this entry maps to TopChat, it sorts first.
         if (TopChatState.getTopChatState(hasFavorite) == TopChatState.TopChat) {
             if (TopChatState.getTopChatState(another.hasFavorite) == TopChatState.TopChat) {
-                // When both are pinned, the larger lastUpdateTime sorts first.
+                // When both are pinned, the larger lastUpdateTime sorts first; equal times are equal.
                 if (lastUpdateTime - another.lastUpdateTime < 0) {
                     return 1;
+                } else if (lastUpdateTime == another.lastUpdateTime) {
+                    return 0;
                 } else {
                     return -1;
                 }
@@ -315,6 +317,8 @@ public class NotificationDTO extends BaseEntity implements Serializable, Compara
         if (TopChatState.getTopChatState(another.hasFavorite) == TopChatState.unTopChat) {
             if (lastUpdateTime - another.lastUpdateTime < 0) {
                 return 1;
+            } else if (lastUpdateTime == another.lastUpdateTime) {
+                return 0;
             } else {
                 return -1;
             }

@@ -68,4 +68,9 @@ public class ServiceInfoDTO extends BaseEntity implements Serializable {
         ServiceInfoDTO dto = (ServiceInfoDTO) o;
         return requireOrderId.equals(dto.getRequireOrderId());
     }
+
+    @Override
+    public int hashCode() {
+        return requireOrderId.hashCode();
+    }
 }

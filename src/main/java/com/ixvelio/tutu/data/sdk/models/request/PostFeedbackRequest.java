@@ -54,6 +54,11 @@ public class PostFeedbackRequest extends AbstractServiceRequest{
     }
 
     @Override
+    public String filePath() {
+        return filePath;
+    }
+
+    @Override
     public boolean IsPostByFileType() {
         return true;
     }
