@@ -12,6 +12,10 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvelio.tutu.app.utils.RecordUtils;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
+import com.ixvelio.tutu.ui.task.core.ThreadPoolManager;
 import com.ixvelio.tutu.ui.activity.ImgBrowserBaseActivity;
 import com.ixvelio.tutu.ui.activity.LoactionServiceActivity;
 import com.ixvelio.tutu.ui.activity.MainActivity;
@@ -28,6 +33,7 @@ import com.ixvelio.tutu.ui.activity.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -79,10 +85,32 @@ public class ChatTest {
         assertEquals("第1条", TestSupport.rows(chat).get(0).getContent());
 
         EditText input = chat.findViewById(R.id.edt_activity_dialogues_input);
+        // two sends before either task runs: the five pool threads are held until both are queued
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            ThreadPoolManager.getInstance().submit(new AsyncTask<Object, Object, Object>() {
+                @Override
+                protected Object doInBackground(Object... params) {
+                    try {
+                        hold.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return null;
+                }
+            });
+        }
         input.setText("请帮我订一间房");
         chat.findViewById(R.id.img_activity_dialogues_more_of_inputbar).performClick();
-        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 1);
-        assertEquals("请帮我订一间房", lastSent().get("content").getAsString());
+        input.setText("明天入住");
+        chat.findViewById(R.id.img_activity_dialogues_more_of_inputbar).performClick();
+        hold.countDown();
+        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 2);
+        java.util.Set<String> texts = new java.util.HashSet<>();
+        for (JsonObject letter : TestSupport.SERVER.lettersFrom(uid)) {
+            texts.add(letter.get("content").getAsString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("请帮我订一间房", "明天入住")), texts);
         assertEquals("s1", lastSent().get("toUid").getAsString());
 
         // the album's part: a picked picture file
@@ -93,7 +121,7 @@ public class ChatTest {
         chat.findViewById(R.id.iv_activity_dialogues_picture).performClick();
         Intent album = shadowOf(chat).getNextStartedActivity();
         shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 2);
+        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 3);
         assertEquals(1, lastSent().get("mediaType").getAsInt());
         assertEquals("s1", lastSent().get("toUid").getAsString());
         byte[] uploaded = TestSupport.SERVER.file(lastSent().get("mediaURL").getAsString());
@@ -111,11 +139,38 @@ public class ChatTest {
                 new Intent().setData(Uri.parse("content://norows/images/1")));
 
         TestSupport.SERVER.assistantWrites("s1", uid, 1, "", new byte[]{1, 2, 3}, "photo.jpg", null, null, null, null);
-        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 17);
+        TestSupport.waitFor(() -> TestSupport.rows(chat).size() == 18);
         android.widget.ListAdapter adapter = ((PullToRefreshListView) chat.findViewById(R.id.lv_activity_dialogue)).getRefreshableView().getAdapter();
-        adapter.getView(17, null, null).findViewById(R.id.img_item_dialog_message).performClick();
+        adapter.getView(18, null, null).findViewById(R.id.img_item_dialog_message).performClick();
         assertEquals(ImgBrowserBaseActivity.class.getName(),
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void recordVoice(View record, float pressY, float releaseY) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, pressY, 0));
+        // the microphone's part: the recorded AMR file and its length
+        String path = RecordUtils.getRecordUtils().getAmrFilePath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("#!AMR\n voice".getBytes("UTF-8"));
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        if (releaseY != pressY) {
+            record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, releaseY, 0));
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, releaseY, 0));
+    }
+
+    @Test
+    public void voiceSlidUpIsDroppedAndTheNextOneSent() throws Exception {
+        DialogueBaseActivity chat = openChat("s1");
+        View record = chat.findViewById(R.id.ib_activity_dialogues_record);
+        recordVoice(record, 400, 100);
+        recordVoice(record, 400, 400);
+        TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 1);
+        assertEquals(2, lastSent().get("mediaType").getAsInt());
+        assertEquals(3, lastSent().get("duration").getAsInt());
     }
 
     /** A media provider that has no row for any address. */

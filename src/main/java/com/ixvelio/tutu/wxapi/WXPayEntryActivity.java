@@ -105,8 +105,6 @@ public class WXPayEntryActivity extends AbstractBaseActivity {
 
         super.onResume();
 
-        super.onResume();
-
         // With no extras, or no PayResultInfo under the key, the views keep their layout defaults.
         Bundle bundle = payResultIntent.getExtras();
         if (bundle != null) {
@@ -120,7 +118,7 @@ public class WXPayEntryActivity extends AbstractBaseActivity {
                         layoutActivityPaymentResultPayamount.setVisibility(View.VISIBLE);
                         imgActivityPaymentResultFailed.setImageResource(R.drawable.checked);
                         // The amount is shown exactly as getAmount returns it, with no formatting.
-                        txtActivtyPaymentResultPayAmount.setText(Html.fromHtml("支付金额： <font color=' " + getResources().getColor(R.color.colorcaad7c) + "'>" + payResultInfo.getAmount() + "</font>元"));
+                        txtActivtyPaymentResultPayAmount.setText(Html.fromHtml("支付金额： <font color='" + String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.colorcaad7c)) + "'>" + payResultInfo.getAmount() + "</font>元"));
                         break;
                     }
                     default: {

@@ -97,6 +97,7 @@ public class BindCardActivity extends AbstractBaseActivity implements TextWatche
         llytActivityBindcardBack.setOnClickListener(this);
         btnActivityBindcardConfirm.setOnClickListener(this);
         etActivityBindcardCardcode.addTextChangedListener(this);
+        svActivityBindcardContent.setOnTouchListener(this);
         super.addListener();
     }
 

@@ -148,6 +148,8 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
                 // volume update arrives.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     pressY = event.getY();
+                    moveY = pressY;
+                    shortRecord = false;
                     ivRecordSoundAll.setVisibility(View.VISIBLE);
                     tvCallActivityText.setText("手指上滑，取消发送");
                     tvCallActivityText.setBackgroundResource(R.color.black);
@@ -216,7 +218,7 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
                     // shows for 500 ms, and shortRecord shields it from volume updates until the
                     // delayed hide clears the flag.
                     if (RecordUtils.getRecordUtils().getDuration(getCurActivity()) < 1) {
-                        if (pressY - moveY < 200) {
+                        if (pressY - moveY <= 200) {
                             tvCallActivityText.setText("录音时间过短");
                             tvCallActivityText.setBackgroundResource(R.color.black);
                             ivRecordSoundAll.setBackgroundResource(R.drawable.bg_record_sound_short);
@@ -234,11 +236,10 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
                         }
                     } else {
                         ivRecordSoundAll.setVisibility(View.GONE);
-                        // Sends only when the release was less than 200 pixels above the press.
-                        // For example, press at 600 and last move at 450 gives 150, which sends;
-                        // 350 gives 250, which drops the recording. At exactly 200 the move hint
-                        // still reads "slide up to cancel", yet nothing is sent.
-                        if (pressY - moveY < 200) {
+                        // Sends only when the release was at most 200 pixels above the press, as the
+                        // move hint shows. For example, press at 600 and last move at 450 gives
+                        // 150, which sends; 350 gives 250, which drops the recording.
+                        if (pressY - moveY <= 200) {
 
                             // 发送录音请求
                             ThreadPoolManager.getInstance().submit(
@@ -287,6 +288,13 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
                         tvCallActivityText.setBackgroundResource(R.color.black);
                         ivRecordSoundAll.setBackgroundResource(R.drawable.bg_record_sound_one);
                     }
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // A gesture the system takes away ends the recording unsent.
+                    if (RecordUtils.getRecordUtils().isRecording()) {
+                        RecordUtils.getRecordUtils().stopRecord();
+                    }
+                    ivRecordSoundAll.setVisibility(View.GONE);
+                    shortRecord = false;
                 }
                 return true;
             }

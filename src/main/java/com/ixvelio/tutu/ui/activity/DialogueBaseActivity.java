@@ -189,7 +189,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			serviceID = bundle.getString(SERVICE_ID_MARK);
-			Log.i("serviceId", serviceID);
+			Log.i("serviceId", String.valueOf(serviceID));
 			if (!StringUtils.isBlank(serviceID)) {
 				// The adapter is created only when a non-blank service ID was passed. The list,
 				// paging and exit code all use it.
@@ -482,20 +482,21 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 		tempLetterDTO.setToUid(serviceID);
 		// Each outgoing message gets a new random UUID as its own identifier.
 		tempLetterDTO.setUuid(UUID.randomUUID().toString());
+		final LetterDTO letter = tempLetterDTO;
 		ThreadPoolManager.getInstance().submit(new NetBaseAsynTask<PostLetterResponse>(getCurActivity(), null) {
 			@Override
 			protected void onPreExecute() {
 				// The message is added to the list before the request runs, so it shows at once
 				// whatever the server answers.
-				dialogueBaseAdapter.appendEntity(tempLetterDTO);
+				dialogueBaseAdapter.appendEntity(letter);
 				super.onPreExecute();
 			}
 
 			@Override
 			protected PostLetterResponse doHttpRequire() {
-				// The tempLetterDTO field is read when the task runs. It must not be replaced by
-				// another send before this point.
-				return MessageDAO.postLetter(tempLetterDTO);
+				// The letter was taken when this send began, so a later send that replaces
+				// tempLetterDTO does not change it.
+				return MessageDAO.postLetter(letter);
 			}
 		});
 	}
@@ -537,7 +538,11 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 				// inserted even when the request returned nothing. appendTopEntityList puts them
 				// above the messages already shown. onRefreshComplete then ends the
 				// pull-to-refresh spinner.
+				boolean firstPage = dialogueBaseAdapter.getList().isEmpty();
 				dialogueBaseAdapter.appendTopEntityList(LetterDBDAO.getLetterDBDAO().queryListBulider(serviceID, getQueryTime()));
+				if (firstPage) {
+					((ListView) lvAcivityDialogue.getRefreshableView()).setSelection(dialogueBaseAdapter.getList().size());
+				}
 				lvAcivityDialogue.onRefreshComplete();
 			}
 		});
@@ -566,6 +571,8 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 			// RecordUtils instance.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				pressY = event.getY();
+				moveY = pressY;
+				shortRecord = false;
 				ivRecordSoundAll.setVisibility(View.VISIBLE);
 				if (RecordUtils.getRecordUtils().isPlayingRecord()) {
 					RecordUtils.getRecordUtils().stopPlayingRecord();
@@ -646,7 +653,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 					// The finger counts as slid up when pressY minus moveY is more than 200
 					// pixels. For example, pressing at y=600 and releasing at y=350 gives 250, so
 					// the message is not sent.
-					if (pressY - moveY < 200) {
+					if (pressY - moveY <= 200) {
 						ivRecordSoundAll.setBackgroundResource(R.drawable.bg_record_sound_short);
 						tvCallActivityText.setText("录音时间过短");
 						tvCallActivityText.setBackgroundResource(R.color.black);
@@ -666,7 +673,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 					ivRecordSoundAll.setVisibility(View.GONE);
 					// A long enough recording is sent only if the finger was not slid up past the
 					// 200-pixel threshold.
-					if (pressY - moveY < 200) {
+					if (pressY - moveY <= 200) {
 						tempLetterDTO = new LetterDTO();
 						tempLetterDTO.setMediaURL(RecordUtils.getRecordUtils().getAmrFilePath());
 						tempLetterDTO.setMediaType(MessageType.Audio.getValue());
@@ -690,6 +697,13 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 					tvCallActivityText.setBackgroundResource(R.color.black);
 					ivRecordSoundAll.setBackgroundResource(R.drawable.bg_record_sound_ten);
 				}
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A gesture the system takes away ends the recording unsent.
+				if (RecordUtils.getRecordUtils().isRecording()) {
+					RecordUtils.getRecordUtils().stopRecord();
+				}
+				ivRecordSoundAll.setVisibility(View.GONE);
+				shortRecord = false;
 			}
 			// Every event is consumed so that the button keeps receiving MOVE and UP after DOWN.
 			return true;

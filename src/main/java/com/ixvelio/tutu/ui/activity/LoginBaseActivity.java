@@ -96,6 +96,13 @@ public class LoginBaseActivity extends AbstractBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        TimePickerhandler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void addListener() {
         llytActivityLoginBack.setOnClickListener(this);
         tvActivityLoginSend.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class ServiceRecordBaseActivity extends AbstractBaseActivity {
 
         @Override
         protected void onSuccess(QueryRequiredOrderResponse response) {
-            // An empty page leaves the list and the adapter untouched.
+            // An empty page leaves the list untouched; the adapter shows the list either way.
             if (response.getOrderPageKey()!=null&&response.getOrderPageKey().getData().size()>0){
                 // A page with non-zero start is a follow-up. Orders already held (by equals) are
                 // removed before appending, so repeats move to the end instead of doubling.
@@ -122,12 +122,12 @@ public class ServiceRecordBaseActivity extends AbstractBaseActivity {
                     }
                     orderList.addAll(response.getOrderPageKey().getData());
                 }else{
-                    // A start-0 page is appended as it is. Every start-0 request made here clears
-                    // the list first.
+                    // A start-0 page replaces the list, so overlapping reloads do not double it.
+                    orderList.clear();
                     orderList.addAll(response.getOrderPageKey().getData());
                 }
-                serviceRecordBaseAdapter.setList(orderList);
             }
+            serviceRecordBaseAdapter.setList(orderList);
         }
 
         @Override
