@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -31,6 +34,33 @@ public class FeedbackTest {
     public void setUp() {
         TestSupport.setUp();
         uid = TestSupport.loginAsGuest();
+    }
+
+    @Test
+    public void formScrollsByDragAndEmptyListsLoadMore() {
+        FeedbackBaseActivity feedback = Robolectric.buildActivity(FeedbackBaseActivity.class).setup().get();
+        ScrollView form = feedback.findViewById(R.id.fragment_activity_feedback_want);
+        long t = SystemClock.uptimeMillis();
+        form.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        form.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        form.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        form.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(form.getScrollY() > 0);
+
+        RadioGroup mode = feedback.findViewById(R.id.feedback_group_activity_fragment_nearby_mode);
+        mode.check(mode.getChildAt(1).getId());
+        android.support.v4.app.Fragment lastFragment = feedback.getSupportFragmentManager().findFragmentById(R.id.fragment_activity_feedback_last);
+        ViewPager pager = feedback.findViewById(R.id.view_pager_fragment_feedback_fragment_new_feedback);
+        for (int item = 0; item < 3; item++) {
+            pager.setCurrentItem(item);
+            TestSupport.waitFor(() -> lastFragment.getChildFragmentManager().getFragments() != null);
+            for (android.support.v4.app.Fragment page : lastFragment.getChildFragmentManager().getFragments()) {
+                if (page != null && page.getView() != null) {
+                    TestSupport.pull(page.getView().findViewById(R.id.lv_fragment_list_only), PullToRefreshBase.Mode.PULL_FROM_END);
+                }
+            }
+            TestSupport.waitFor(() -> true);
+        }
     }
 
     @Test

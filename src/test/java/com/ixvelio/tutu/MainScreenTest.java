@@ -21,10 +21,12 @@ import com.ixvelio.tutu.core.auth.dto.AuthInfo;
 import com.ixvelio.tutu.data.db.FollowDBDAO;
 import com.ixvelio.tutu.data.db.MenuDBDAO;
 import com.ixvelio.tutu.data.db.NotificationDBDAO;
+import com.ixvelio.tutu.entity.dto.FollowDTO;
 import com.ixvelio.tutu.entity.dto.NotificationDTO;
 import com.ixvelio.tutu.enums.FetchType;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.MainActivity;
+import com.ixvelio.tutu.ui.adapter.ServiceMessageBaseAdapter;
 
 import java.util.Collections;
 
@@ -110,6 +112,16 @@ public class MainScreenTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals("s3", chat.getStringExtra(DialogueBaseActivity.SERVICE_ID_MARK));
+
+        // a recycled row of an assistant without a picture shows the default head
+        ServiceMessageBaseAdapter follows = new ServiceMessageBaseAdapter(main);
+        FollowDTO pictured = new FollowDTO(), plain = new FollowDTO();
+        pictured.setAvatarURL("/tt/file/avatar/s3.png");
+        follows.setList(java.util.Arrays.asList(pictured, plain));
+        android.widget.ImageView head = follows.getView(1, follows.getView(0, null, null), null)
+                .findViewById(R.id.img_item_fragment_collect_assistant_headPhoto);
+        assertTrue(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap() != null);
 
         // a refused refresh keeps the stored follows and menus
         ServiceDAO.getMenuList();

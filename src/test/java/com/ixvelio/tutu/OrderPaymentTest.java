@@ -1,6 +1,7 @@
 package com.ixvelio.tutu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvelio.tutu.entity.dto.LetterDTO;
 import com.ixvelio.tutu.entity.dto.OrderDTO;
+import com.ixvelio.tutu.entity.dto.RequireOrderDTO;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.JudgeServerBaseActivity;
 import com.ixvelio.tutu.ui.activity.MainActivity;
 import com.ixvelio.tutu.ui.activity.PayTypeBaseActivity;
 import com.ixvelio.tutu.ui.activity.RechargeBaseActivity;
 import com.ixvelio.tutu.ui.activity.ServiceRecordBaseActivity;
+import com.ixvelio.tutu.ui.adapter.DialogueBaseAdapter;
+import com.ixvelio.tutu.ui.adapter.ServiceRecordBaseAdapter;
 import com.ixvelio.tutu.wxapi.WXPayEntryActivity;
 import com.unionpay.PayActivity;
 import com.unionpay.UPPayAssistEx;
@@ -125,6 +129,48 @@ public class OrderPaymentTest {
             TextView text = row.findViewById(R.id.tv_item_service_record_payment);
             return text != null && text.getText().toString().equals("已完成");
         });
+    }
+
+    private static RequireOrderDTO order(String orderId, int status, Integer type, long createTime) {
+        RequireOrderDTO order = new RequireOrderDTO();
+        order.setOrderId(orderId);
+        order.setOrderStatus(status);
+        order.setOrderType(type);
+        order.setAmount(50.0);
+        order.setCreateTime(createTime);
+        return order;
+    }
+
+    private static LetterDTO card(RequireOrderDTO order) {
+        LetterDTO letter = new LetterDTO();
+        letter.setUuid(order.getOrderId());
+        letter.setFromUid("s1");
+        letter.setMediaType(8);
+        letter.setCreateTime(order.getCreateTime());
+        letter.setOrderData(order);
+        return letter;
+    }
+
+    @Test
+    public void recycledOrderRowsActOnlyForTheirOwnOrder() {
+        uid = TestSupport.loginAsGuest();
+        ServiceRecordBaseActivity host = Robolectric.buildActivity(ServiceRecordBaseActivity.class).setup().get();
+        ServiceRecordBaseAdapter records = new ServiceRecordBaseAdapter(host, null);
+        records.setList(java.util.Arrays.asList(order("o1", 1, 2, 1L), order("o2", 7, 2, 2L), order("o3", 1, null, 3L)));
+        android.view.View row = records.getView(1, records.getView(0, null, null), null);
+        assertEquals("已退款", ((TextView) row.findViewById(R.id.tv_item_service_record_payment)).getText().toString());
+        assertTrue(row.findViewById(R.id.btn_item_service_record_payment).getVisibility() != android.view.View.VISIBLE);
+        row = records.getView(2, records.getView(0, row, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_item_service_record_payment)).getText().toString());
+        assertTrue(row.findViewById(R.id.btn_item_service_record_payment).getVisibility() != android.view.View.VISIBLE);
+
+        DialogueBaseAdapter chat = new DialogueBaseAdapter(host, "s1", null);
+        chat.setList(java.util.Arrays.asList(card(order("o1", 1, 2, 1L)), card(order("o4", 8, 2, 2L))));
+        android.view.View cancelled = chat.getView(1, chat.getView(0, null, null), null);
+        assertEquals("已取消", ((Button) cancelled.findViewById(R.id.btn_item_dialog_pay)).getText().toString());
+        cancelled.findViewById(R.id.btn_item_dialog_pay).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

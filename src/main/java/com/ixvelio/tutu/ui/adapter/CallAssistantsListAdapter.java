@@ -97,11 +97,12 @@ public class CallAssistantsListAdapter extends BasedAdapter<ServiceMenu> {
             tvFragmentCallAssistantsListService.setText(temp.getMenuName());
             tvFragmentCallAssistantsListContent.setText(temp.getMenuDesc());
             // Server icons load through the image cache from a formatted URL. If the URL fails
-            // verification, the ImageView is left as it was, including any image from a previous
-            // row.
+            // verification, the ImageView is cleared of any image from a previous row.
             if (fromServer) {
                 if (UrlUtils.verifyUrl(temp.getMenuIconURL())) {
                     ImageCacheUtils.handlerCache(UrlUtils.formatUrlForIamgeCache(temp.getMenuIconURL()), imFragmentCallAssistantsListIcon);
+                } else {
+                    imFragmentCallAssistantsListIcon.setImageBitmap(null);
                 }
             } else {
                 // A local menu item's icon is a drawable resource id.

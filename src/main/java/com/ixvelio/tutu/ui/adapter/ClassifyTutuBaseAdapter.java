@@ -64,11 +64,13 @@ public class ClassifyTutuBaseAdapter extends BasedAdapter<ServiceMenu> {
 
         public void update(ServiceMenu serviceMenu) {
             txtItemGridFragmentTutuClassify.setText(serviceMenu.getMenuName());
-            // If a server URL fails verification, the ImageView keeps whatever it showed before.
-            // Otherwise local items use a drawable resource id.
+            // If a server URL fails verification, the ImageView is cleared. Local items use a
+            // drawable resource id.
             if (fromServer) {
                 if (UrlUtils.verifyUrl(serviceMenu.getMenuIconURL())) {
                     ImageCacheUtils.handlerCache(UrlUtils.formatUrlForIamgeCache(serviceMenu.getMenuIconURL()), imgItemGridFragmentTutulassify);
+                } else {
+                    imgItemGridFragmentTutulassify.setImageBitmap(null);
                 }
             } else {
                 imgItemGridFragmentTutulassify.setImageResource(serviceMenu.getMenuIcon());

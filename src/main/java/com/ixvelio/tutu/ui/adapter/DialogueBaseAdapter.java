@@ -423,7 +423,8 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
                 LogUtils.e("amount", String.valueOf(letterDTO.getOrderData().getAmount()));
                 tvItemDialogIdentCount.setText("￥" + FormatUtils.fundsFormat((Double) ObjectUtils.defaultIfNull(letterDTO.getOrderData().getAmount(), 0.00), 2));
                 // Only WaitPayment and Delivery attach a click listener; the other states change
-                // just the label and background.
+                // just the label and background, after a recycled row's listener is dropped.
+                btnItemDialogPay.setOnClickListener(null);
                 switch (RequireOrderState.getTypeByCode(letterDTO.getOrderData().getOrderStatus())) {
                     case WaitPayment:
                         //待支付

@@ -59,10 +59,11 @@ public class FeedbackBaseAdapter extends BasedAdapter<FeedbackDTO> {
          */
 
         void update(FeedbackDTO entity){
-            // With null content the ask text is not set, so a recycled row keeps its previous
-            // text.
+            // With null content the ask text is cleared, so a recycled row shows no earlier text.
             if (entity.getContent() != null) {
                 tvItemFragmentFeedbackNewAsk.setText(entity.getContent());
+            } else {
+                tvItemFragmentFeedbackNewAsk.setText("");
             }
             // Until the feedback has been handled, the answer line shows a pending placeholder.
             if (entity.getDealContent() != null){

@@ -136,6 +136,8 @@ public class NoticeMessageBaseAdapter extends BasedAdapter<NotificationDTO> {
             NotificationDTO temp = list.get(position);
             if (!StringUtils.isBlank(temp.getContent())) {
                 tvItemFragmentMessageContent.setText(temp.getContent());
+            } else {
+                tvItemFragmentMessageContent.setText("");
             }
             if (!StringUtils.isBlank(temp.getFromNick())) {
                 tvItemFragmentMessageAssistantName.setText(temp.getFromNick());

@@ -65,11 +65,14 @@ public class ServiceMessageBaseAdapter extends BasedAdapter<FollowDTO> {
                 // Rows without a nickname show an anonymous-user label.
                 tvItemFragmentMessageAssistantName.setText("匿名用户");
             }
-            // The avatar is loaded only when its address passes verifyUrl.
+            // The avatar is loaded only when its address passes verifyUrl; otherwise the default
+            // head shows.
             if (UrlUtils.verifyUrl(temp.getAvatarURL())) {
                 ImageCacheUtils.handlerCache(
                         UrlUtils.formatUrlForIamgeCache(temp.getAvatarURL()),
                         imgItemFragmentMessageHeadPhoto);
+            } else {
+                imgItemFragmentMessageHeadPhoto.setImageResource(R.drawable.default_head_icon);
             }
         }
 

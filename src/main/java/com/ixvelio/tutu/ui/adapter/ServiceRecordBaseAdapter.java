@@ -104,9 +104,11 @@ public class ServiceRecordBaseAdapter extends BasedAdapter<RequireOrderDTO> {
         }
 
         void update(final RequireOrderDTO entity) {
-            // Recycled rows may carry views hidden by an earlier state, so all three are made
-            // visible first. Each status case then hides only what it needs.
-            btnItemServiceRecordPayment.setVisibility(View.VISIBLE);
+            // Recycled rows may carry an earlier order's state, so the two sections are made
+            // visible and the status and button cleared first. Each status case then sets what it
+            // needs.
+            tvItemServiceRecordPayment.setText("");
+            btnItemServiceRecordPayment.setVisibility(View.INVISIBLE);
             layItemServiceRecordResultContent.setVisibility(View.VISIBLE);
             linItemServiceRecordIndentSum.setVisibility(View.VISIBLE);
             // A null order type name shows as "其他".

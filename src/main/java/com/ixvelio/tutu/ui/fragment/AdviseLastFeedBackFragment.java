@@ -108,9 +108,10 @@ public class AdviseLastFeedBackFragment extends AbstractBaseFragment {
                 ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, 0l));
             }
             // Pulling from the end uses the postDate of the last shown item as the cursor for the
-            // next page.
+            // next page, or 0 when none is shown.
             if (PullToRefreshBase.Mode.PULL_FROM_END == refreshView.getCurrentMode()) {// 上拉加载更多
-                ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, feedbackBaseAdapter.getList().get(feedbackBaseAdapter.getList().size() - 1).getPostDate()));
+                ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, ListUtils.isListNotBlank(feedbackBaseAdapter.getList())
+                        ? feedbackBaseAdapter.getList().get(feedbackBaseAdapter.getList().size() - 1).getPostDate() : 0L));
             }
         }
     };

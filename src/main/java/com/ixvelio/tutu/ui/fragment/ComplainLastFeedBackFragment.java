@@ -106,9 +106,10 @@ public class ComplainLastFeedBackFragment extends AbstractBaseFragment {
                 ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, 0L));
             }
             if (PullToRefreshBase.Mode.PULL_FROM_END == refreshView.getCurrentMode()) {
-                // Requires at least one loaded item. The last item's post date is the cursor for
-                // the next page.
-                ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, feedbackBaseAdapter.getList().get(feedbackBaseAdapter.getList().size() - 1).getPostDate()));
+                // The last item's post date is the cursor for the next page; with none loaded the
+                // load starts again from 0.
+                ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, ListUtils.isListNotBlank(feedbackBaseAdapter.getList())
+                        ? feedbackBaseAdapter.getList().get(feedbackBaseAdapter.getList().size() - 1).getPostDate() : 0L));
             }
         }
     };

@@ -108,9 +108,10 @@ public class ConsultLastFeedBackFragment extends AbstractBaseFragment {
                 ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, 0L));
             }
             if (PullToRefreshBase.Mode.PULL_FROM_END == refreshView.getCurrentMode()) {
-                // Precondition: the adapter list is non-empty. The post date of its last item
-                // marks where the next page begins.
-                ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, feedbackBaseAdapter.getList().get(feedbackBaseAdapter.getList().size() - 1).getPostDate()));
+                // The post date of the adapter's last item marks where the next page begins; with
+                // none loaded the load starts again from 0.
+                ThreadPoolManager.getInstance().submit(new GetFeedbackInfoTask(getCurActivity(), null, ListUtils.isListNotBlank(feedbackBaseAdapter.getList())
+                        ? feedbackBaseAdapter.getList().get(feedbackBaseAdapter.getList().size() - 1).getPostDate() : 0L));
             }
         }
     };

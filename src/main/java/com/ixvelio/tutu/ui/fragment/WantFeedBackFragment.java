@@ -88,9 +88,8 @@ public class WantFeedBackFragment extends AbstractBaseFragment {
                         getCurActivity());
                 KeyBoardUtils.closeKeybord(edtFragmentFeedbackWantWeixin,
                         getCurActivity());
-                // Returning true consumes the touch, so the ScrollView's own touch handling does
-                // not run for it.
-                return true;
+                // Returning false leaves the touch to the ScrollView, so the form still scrolls.
+                return false;
             }
         });
     }
