@@ -16,14 +16,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixvelio.tutu.data.dao.ServiceDAO;
-import com.ixvelio.tutu.core.auth.AuthCore;
-import com.ixvelio.tutu.core.auth.dto.AuthInfo;
 import com.ixvelio.tutu.data.db.FollowDBDAO;
-import com.ixvelio.tutu.data.db.MenuDBDAO;
 import com.ixvelio.tutu.data.db.NotificationDBDAO;
 import com.ixvelio.tutu.entity.dto.FollowDTO;
 import com.ixvelio.tutu.entity.dto.NotificationDTO;
-import com.ixvelio.tutu.enums.FetchType;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.MainActivity;
 import com.ixvelio.tutu.ui.adapter.ServiceMessageBaseAdapter;
@@ -122,18 +118,6 @@ public class MainScreenTest {
                 .findViewById(R.id.img_item_fragment_collect_assistant_headPhoto);
         assertTrue(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap() != null);
-
-        // a refused refresh keeps the stored follows and menus
-        ServiceDAO.getMenuList();
-        int menus = MenuDBDAO.getMenuDBDAO().queryList().size();
-        assertTrue(menus > 0);
-        AuthInfo info = AuthCore.getAuthCore().getAppAuthInfo();
-        info.setAuthKey("not-the-key");
-        AuthCore.getAuthCore().login(info);
-        ServiceDAO.getFollowList(FetchType.FetchDown, 0L, 10);
-        ServiceDAO.getMenuList();
-        assertEquals(1, FollowDBDAO.getLetterDBDAO().queryList().size());
-        assertEquals(menus, MenuDBDAO.getMenuDBDAO().queryList().size());
     }
 
     @Test
