@@ -13,8 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -146,28 +144,12 @@ public class ChatTest {
                 shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void recordVoice(View record, float pressY, float releaseY) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, pressY, 0));
-        // the microphone's part: the recorded AMR file and its length
-        String path = RecordUtils.getRecordUtils().getAmrFilePath();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write("#!AMR\n voice".getBytes("UTF-8"));
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
-        if (releaseY != pressY) {
-            record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, releaseY, 0));
-        }
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, releaseY, 0));
-    }
-
     @Test
     public void voiceSlidUpIsDroppedAndTheNextOneSent() throws Exception {
         DialogueBaseActivity chat = openChat("s1");
         View record = chat.findViewById(R.id.ib_activity_dialogues_record);
-        recordVoice(record, 400, 100);
-        recordVoice(record, 400, 400);
+        TestSupport.recordVoice(record, 400, 100);
+        TestSupport.recordVoice(record, 400, 400);
         TestSupport.waitFor(() -> TestSupport.SERVER.lettersFrom(uid).size() == 1);
         assertEquals(2, lastSent().get("mediaType").getAsInt());
         assertEquals(3, lastSent().get("duration").getAsInt());

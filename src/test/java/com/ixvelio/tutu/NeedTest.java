@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,23 +16,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ixvelio.tutu.app.utils.RecordUtils;
 import com.ixvelio.tutu.data.dao.ServiceDAO;
 import com.ixvelio.tutu.ui.activity.CallAssistantsActivity;
 import com.ixvelio.tutu.ui.activity.DialogueBaseActivity;
 import com.ixvelio.tutu.ui.activity.MainActivity;
 import com.ixvelio.tutu.ui.activity.WaitServerAnsBaseActivity;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** J3 publishing a need, J4 waiting for an assistant. */
 @RunWith(TutuTestRunner.class)
@@ -99,19 +92,9 @@ public class NeedTest {
         call.findViewById(R.id.ib_call_activity_input).performClick();
         View record = call.findViewById(R.id.bt_call_activity_record);
         assertEquals(View.VISIBLE, record.getVisibility());
-        long t = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        // the microphone's part: the recorded AMR file and its length
-        String path = RecordUtils.getRecordUtils().getAmrFilePath();
-        byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(voice);
-        }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
         List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 10, 100, 0));
+        byte[] voice = TestSupport.recordVoice(record, 100, 100);
         TestSupport.waitFor(() -> needs().size() == 3);
         JsonObject voiceNeed = needs().get(2);
         assertEquals(3, voiceNeed.get("duration").getAsLong());

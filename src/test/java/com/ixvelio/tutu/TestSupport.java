@@ -116,6 +116,27 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Presses the record button at pressY, slides to releaseY if that differs, and releases after 3 s; the
+     * microphone's part is a 3 s AMR file at the recorder's path. Returns the recorded bytes.
+     */
+    public static byte[] recordVoice(android.view.View record, float pressY, float releaseY) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, pressY, 0));
+        String path = com.ixvelio.tutu.app.utils.RecordUtils.getRecordUtils().getAmrFilePath();
+        byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            out.write(voice);
+        }
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                RuntimeEnvironment.getApplication(), android.net.Uri.parse(path)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        if (releaseY != pressY) {
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 10, releaseY, 0));
+        }
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3000, android.view.MotionEvent.ACTION_UP, 10, releaseY, 0));
+        return voice;
+    }
+
     /** Runs the main looper until the condition holds (background tasks and the server run meanwhile). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
