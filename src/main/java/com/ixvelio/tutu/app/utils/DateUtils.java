@@ -35,17 +35,17 @@ public class DateUtils {
         String timeStr = "";
         // A future timestamp gives a negative difference, which reads as 刚刚. Integer division
         // truncates: 90 minutes gives 1小时, 400 days gives 1年.
-        Long minusTime = System.currentTimeMillis() - time;
-        if (minusTime < (60 * 1000)) {
+        long minusTime = System.currentTimeMillis() - time;
+        if (minusTime < 60 * 1000) {
             timeStr = "刚刚";
-        } else if (minusTime >= (60 * 1000) && minusTime < (Long) ((long) (60 * 1000) * 60)) {
-            timeStr = (minusTime) / (60 * 1000) + "分钟";
-        } else if (minusTime >= (Long) ((long) (60 * 1000) * 60) && minusTime < (Long) ((long) (60 * 1000) * 60 * 24)) {
-            timeStr = minusTime / (Long) ((long) (60 * 1000) * 60) + "小时";
-        } else if (minusTime >= (Long) ((long) (60 * 1000) * 60 * 24) && minusTime < (Long) ((long) (60 * 1000) * 60 * 24 * 365)) {
-            timeStr = minusTime / ((long) (60 * 1000) * 60 * 24) + "天";
-        } else if (minusTime >= (Long) ((long) (60 * 1000) * 60 * 24 * 365)) {
-            timeStr = minusTime / ((long) (60 * 1000) * 60 * 24 * 365) + "年";
+        } else if (minusTime >= 60 * 1000 && minusTime < 60 * 1000L * 60) {
+            timeStr = minusTime / (60 * 1000) + "分钟";
+        } else if (minusTime >= 60 * 1000L * 60 && minusTime < 60 * 1000L * 60 * 24) {
+            timeStr = minusTime / (60 * 1000L * 60) + "小时";
+        } else if (minusTime >= 60 * 1000L * 60 * 24 && minusTime < 60 * 1000L * 60 * 24 * 365) {
+            timeStr = minusTime / (60 * 1000L * 60 * 24) + "天";
+        } else if (minusTime >= 60 * 1000L * 60 * 24 * 365) {
+            timeStr = minusTime / (60 * 1000L * 60 * 24 * 365) + "年";
         }
         return timeStr;
     }
@@ -58,12 +58,12 @@ public class DateUtils {
      */
     public static String getDayStr(Long time) {
         String timeStr = "";
-        Long minusTime = System.currentTimeMillis() - time;
+        long minusTime = System.currentTimeMillis() - time;
         // Under one hour gives an empty string. One to 24 hours gives 0天, and 25 hours gives 1天.
-        if (minusTime >= (Long) ((long) (60 * 1000) * 60) && minusTime < (Long) ((long) (60 * 1000) * 60 * 24)) {
+        if (minusTime >= 60 * 1000L * 60 && minusTime < 60 * 1000L * 60 * 24) {
             timeStr = "0天";
-        } else if (minusTime >= (Long) ((long) (60 * 1000) * 60 * 24)) {
-            timeStr = minusTime / ((long) (60 * 1000) * 60 * 24) + "天";
+        } else if (minusTime >= 60 * 1000L * 60 * 24) {
+            timeStr = minusTime / (60 * 1000L * 60 * 24) + "天";
         }
         return timeStr;
     }
@@ -78,11 +78,11 @@ public class DateUtils {
         String timeStr = "";
         // Counts forward from now. Times less than an hour ahead, or already past, return an empty
         // string.
-        Long minusTime = time - System.currentTimeMillis();
-        if (minusTime >= (Long) ((long) (60 * 1000) * 60) && minusTime < (Long) ((long) (60 * 1000) * 60 * 24)) {
+        long minusTime = time - System.currentTimeMillis();
+        if (minusTime >= 60 * 1000L * 60 && minusTime < 60 * 1000L * 60 * 24) {
             timeStr = "0天";
-        } else if (minusTime >= (Long) ((long) (60 * 1000) * 60 * 24)) {
-            timeStr = minusTime / ((long) (60 * 1000) * 60 * 24) + "天";
+        } else if (minusTime >= 60 * 1000L * 60 * 24) {
+            timeStr = minusTime / (60 * 1000L * 60 * 24) + "天";
         }
         return timeStr;
     }

@@ -15,7 +15,7 @@ public class DeviceUtils {
     public static String getDeviceId() {
         // Both TelephonyManager methods need AppConfig's context to be set and the phone-state
         // permission to be granted; without the permission the call throws.
-        TelephonyManager tm = (TelephonyManager) (AppConfig.getAppConfig().getAppContext())
+        TelephonyManager tm = (TelephonyManager) AppConfig.getAppConfig().getAppContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
@@ -26,7 +26,7 @@ public class DeviceUtils {
      * @return
      */
     public static String getDeviceSoftwareVersion() {
-        TelephonyManager tm = (TelephonyManager) (AppConfig.getAppConfig().getAppContext())
+        TelephonyManager tm = (TelephonyManager) AppConfig.getAppConfig().getAppContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceSoftwareVersion();
     }

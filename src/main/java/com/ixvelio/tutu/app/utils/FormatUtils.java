@@ -124,7 +124,7 @@ public class FormatUtils {
             DecimalFormat df = new DecimalFormat(buff.toString());
             dLen = df.format(num);
         }
-        return dLen.toString();
+        return dLen;
 
     }
 

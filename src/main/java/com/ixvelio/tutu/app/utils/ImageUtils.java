@@ -140,7 +140,7 @@ public class ImageUtils {
     public static long getBitmapsize(Bitmap bitmap) {
         // getByteCount exists from API 12. Older versions get the same figure as row bytes times
         // height.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount(); // API 12
         }
 

@@ -51,7 +51,7 @@ public class IntentUtils {
         Intent intent = new Intent();
         // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it startActivity
         // throws SecurityException.
-        intent.setAction("android.intent.action.CALL");
+        intent.setAction(Intent.ACTION_CALL);
         intent.setData(uri);
         activity.startActivity(intent);
     }
@@ -112,14 +112,7 @@ public class IntentUtils {
         } else {// 此时只能拿到Bitmap数据，保存为本地图片
             LogUtils.i(TAG, "data.getData()为空,即获得的是Bitmap数据");
 
-            Bitmap bitmap;
-
-            Bitmap extraBitmap = (Bitmap) (data.getExtras() == null ? null : data.getExtras().get("data"));
-            if (extraBitmap == null) {
-                bitmap = null;
-            } else {
-                bitmap = (Bitmap) extraBitmap;
-            }
+            Bitmap bitmap = (Bitmap) (data.getExtras() == null ? null : data.getExtras().get("data"));
 
             try {
                 // The file name uses the current time, as in slq_<millis>.jpg. No bitmap or an

@@ -20,8 +20,7 @@ public class VersionUtils {
         PackageManager packageManager = AppConfig.getAppConfig().getAppContext().getPackageManager();
         // Flags 0 is enough, because only versionName is read.
         PackageInfo packInfo = packageManager.getPackageInfo(AppConfig.getAppConfig().getAppContext().getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
