@@ -16,7 +16,7 @@ public class LetterTest {
      * Builds one letter per media kind: text, a picture with an empty media URL, and two order
      * messages. The two orders differ only in status, WaitPayment versus Paid.
      */
-    public static List<LetterDTO> getLetterTEstData() {
+    public static List<LetterDTO> getLetterTestData() {
         List<LetterDTO> result = new ArrayList<LetterDTO>();
         LetterDTO a = new LetterDTO();
         a.setContent("hah");

@@ -12,7 +12,7 @@ public class RequireOrderTest {
      * createTime is the current time.
      */
     public static List<RequireOrderDTO> getTestData() {
-        List<RequireOrderDTO> RequireOrderDTO1 = new ArrayList<>();
+        List<RequireOrderDTO> orderList = new ArrayList<>();
         RequireOrderDTO dto = new RequireOrderDTO();
         dto.setServiceNick("助理婷婷");
         dto.setAmount(112222.03);
@@ -21,7 +21,7 @@ public class RequireOrderTest {
         dto.setOrderId("12131313");
         dto.setOrderTypeName("订机票");
         dto.setOrderType(1);
-        RequireOrderDTO1.add(dto);
-        return RequireOrderDTO1;
+        orderList.add(dto);
+        return orderList;
     }
 }

@@ -214,15 +214,15 @@ public class RecordUtils {
     /**
      * Kept so the timer runnable can re-post to the same handler.
      */
-    private Handler mvoidHandler;
+    private Handler mMicStatusHandler;
     private Runnable mUpdateMicStatusTimer = new Runnable() {
         public void run() {
-            updateMicStatus(mvoidHandler);
+            updateMicStatus(mMicStatusHandler);
         }
     };
 
     public void updateMicStatus(Handler mHandler) {
-        this.mvoidHandler = mHandler;
+        this.mMicStatusHandler = mHandler;
         if (mMediaRecorder != null) {
             // Example: amplitude 32767 gives ratio 327, then 20·log10(327) ≈ 50 dB, which is level
             // 5. Any ratio of 1 or less gives level 0.
@@ -231,12 +231,12 @@ public class RecordUtils {
             if (ratio > 1)
                 db = (int) (20 * Math.log10(ratio));
             int level = db / 10;
-            Message mVolumewWaveMessage = mvoidHandler.obtainMessage();
-            mVolumewWaveMessage.arg1 = level;
-            mVolumewWaveMessage.sendToTarget();
+            Message mVolumeWaveMessage = mMicStatusHandler.obtainMessage();
+            mVolumeWaveMessage.arg1 = level;
+            mVolumeWaveMessage.sendToTarget();
             // Re-samples every 100 ms. The loop ends on the first tick after stopRecord has
             // cleared the recorder.
-            mvoidHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
+            mMicStatusHandler.postDelayed(mUpdateMicStatusTimer, SPACE);
         }
     }
 
