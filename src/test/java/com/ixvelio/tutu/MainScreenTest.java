@@ -102,7 +102,7 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> shown(main, R.id.fragment_activity_main_message));
         ViewPager pager = main.findViewById(R.id.view_pager_fragment_message);
         pager.setCurrentItem(1);
-        TestSupport.waitFor(() -> FollowDBDAO.getLetterDBDAO().queryList().size() == 1);
+        TestSupport.waitFor(() -> FollowDBDAO.getFollowDBDAO().queryList().size() == 1);
         ListView list = ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.lv_fragment_list_only)).getRefreshableView();
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(list.getChildAt(1), 1, 1);

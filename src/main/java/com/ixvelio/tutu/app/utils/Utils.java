@@ -20,7 +20,7 @@ public class Utils {
      */
     public static void clearAppCache() {
         // Empties the follow, letter and notification tables. Cached files on disk are left alone.
-        FollowDBDAO.getLetterDBDAO().deleteAll();
+        FollowDBDAO.getFollowDBDAO().deleteAll();
         LetterDBDAO.getLetterDBDAO().deleteAll();
         NotificationDBDAO.getNotificationDBDAO().deleteAll();
     }

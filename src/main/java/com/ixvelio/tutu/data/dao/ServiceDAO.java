@@ -199,8 +199,8 @@ public class ServiceDAO {
             QueryFollowListResponse response = httpEngine.syncRequest(httpRequest, QueryFollowListResponse.class);
             if (HttpUtils.getResponseVerifyWithoutToast(response) && response.getFollowList() != null) {
                 //删除本地数据
-                FollowDBDAO.getLetterDBDAO().deleteAll();
-                FollowDBDAO.getLetterDBDAO().insertOrUpdateBatch(response.getFollowList().getData());
+                FollowDBDAO.getFollowDBDAO().deleteAll();
+                FollowDBDAO.getFollowDBDAO().insertOrUpdateBatch(response.getFollowList().getData());
             }
             return response;
         } catch (HttpException e) {

@@ -17,7 +17,7 @@ public class FollowDBDAO extends AbstractDataBaseDAO<FollowDTO, String> {
     private RuntimeExceptionDao<FollowDTO, String> followRuntimeDao = null;
 
     /**
-     * Private, so instances come only from getLetterDBDAO.
+     * Private, so instances come only from getFollowDBDAO.
      */
     private FollowDBDAO() {
         followRuntimeDao = dbHelper.getRuntimeExceptionDao(FollowDTO.class);
@@ -28,7 +28,7 @@ public class FollowDBDAO extends AbstractDataBaseDAO<FollowDTO, String> {
      *
      * @return
      */
-    public static FollowDBDAO getLetterDBDAO() {
+    public static FollowDBDAO getFollowDBDAO() {
         // Created on first call; the lock is taken on LetterDBDAO.class.
         if (followDBDAOInstance == null) {
             synchronized (LetterDBDAO.class) {

@@ -247,7 +247,7 @@ public class MoreBaseActivity extends AbstractBaseActivity {
                     AuthCore.getAuthCore().login(null);
                     LetterDBDAO.getLetterDBDAO().deleteAll();
                     NotificationDBDAO.getNotificationDBDAO().deleteAll();
-                    FollowDBDAO.getLetterDBDAO().deleteAll();
+                    FollowDBDAO.getFollowDBDAO().deleteAll();
                     ActivityHelper.getActivityHelper().finishAllActivity();
                     IntentUtils.skipActivity(getCurActivity(), LoadingBaseActivtiy.class);
                 }

@@ -217,7 +217,7 @@ public class MyFragment extends AbstractBaseFragment {
                    AuthCore.getAuthCore().login(null);
                    LetterDBDAO.getLetterDBDAO().deleteAll();
                    NotificationDBDAO.getNotificationDBDAO().deleteAll();  //删除消息
-                   FollowDBDAO.getLetterDBDAO().deleteAll();   //删除收藏
+                   FollowDBDAO.getFollowDBDAO().deleteAll();   //删除收藏
                    ActivityHelper.getActivityHelper().finishAllActivity();
                    IntentUtils.skipActivity(getCurActivity(), LoadingBaseActivtiy.class);//注销
                }else{

@@ -55,7 +55,7 @@ public class ServiceMessageFragment extends AbstractBaseFragment {
 
     public void onEventMainThread(ServiceFollowStateChangeEvent event) {
         // Reloads the whole list from the local follow table instead of patching one row.
-        serviceMessageBaseAdapter.setList(FollowDBDAO.getLetterDBDAO().queryList());
+        serviceMessageBaseAdapter.setList(FollowDBDAO.getFollowDBDAO().queryList());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ServiceMessageFragment extends AbstractBaseFragment {
 
             @Override
             protected void OnCallBack() {
-                serviceMessageBaseAdapter.setList(FollowDBDAO.getLetterDBDAO().queryList());
+                serviceMessageBaseAdapter.setList(FollowDBDAO.getFollowDBDAO().queryList());
                 // The pull header keeps its refreshing state until onRefreshComplete is called.
                 lvFragmentListOnly.onRefreshComplete();
                 super.OnCallBack();
