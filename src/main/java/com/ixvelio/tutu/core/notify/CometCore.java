@@ -157,8 +157,7 @@ public class CometCore {
       conn.setRequestProperty("Content-Type", "application/json");
 
       UserInfoDTO userinfo = ObjectUtils.defaultIfNull(AuthCore.getAuthCore().getAppAuthInfo().getAppUserInfo(), new UserInfoDTO());
-      String fac = DeviceUtils.getDeviceId();
-      conn.setRequestProperty("X-DeviceId", fac);
+      conn.setRequestProperty("X-DeviceId", DeviceUtils.getDeviceId());
 
       String authkey = ObjectUtils.defaultIfNull(AuthCore.getAuthCore().getAppAuthInfo().getAuthKey(), "");
       String uid = userinfo.getUid();
@@ -198,7 +197,7 @@ public class CometCore {
         if (c == '}') {
           matchJson--;
           if (matchJson == 0) {
-            String res = new String((bais.toByteArray()), "UTF-8");
+            String res = new String(bais.toByteArray(), "UTF-8");
             handlerCometMessage(res);
             bais.reset();
           }

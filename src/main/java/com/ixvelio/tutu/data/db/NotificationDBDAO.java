@@ -81,17 +81,17 @@ public class NotificationDBDAO extends AbstractDataBaseDAO<NotificationDTO, Stri
      * 统计未读
      */
     public Long getUnReadCount() {
-        Long unreadcoun = 0l;
+        Long unreadCount = 0L;
         // The table name 'notify' must match NotificationDTO's table. sum() over no rows gives
         // NULL, Long.valueOf then throws, and the catch leaves the result at 0.
         GenericRawResults<String[]> rawResults =
                 notifyRuntimeDao.queryRaw("select sum(unReadCount) from 'notify'");
         try {
-            unreadcoun = Long.valueOf((rawResults.getResults().get(0))[0]);
+            unreadCount = Long.valueOf(rawResults.getResults().get(0)[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return unreadcoun;
+        return unreadCount;
     }
 
 

@@ -60,9 +60,9 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
             response = handlePOSTRequest(request, resClass);
         }
         LogUtils.d(TAG, "getUrl-------" + request.getURL());
-        LogUtils.d(TAG, "getHeader-------" + (new Gson()).toJson(request.getHeader()));
-        LogUtils.d(TAG, "getParams-------" + (new Gson()).toJson(request.getParams()));
-        LogUtils.d(TAG, "getMethod-------" + (new Gson()).toJson(request.getMethod()));
+        LogUtils.d(TAG, "getHeader-------" + new Gson().toJson(request.getHeader()));
+        LogUtils.d(TAG, "getParams-------" + new Gson().toJson(request.getParams()));
+        LogUtils.d(TAG, "getMethod-------" + new Gson().toJson(request.getMethod()));
         return response;
     }
 
@@ -91,7 +91,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
             MultipartEntity httpEntity = new MultipartEntity();
 
             // A null params map is serialized by Gson as the text "null", not left out.
-            StringBody sb = new StringBody((new Gson()).toJson(paramsMap), ContentType.APPLICATION_JSON.withCharset("UTF-8"));
+            StringBody sb = new StringBody(new Gson().toJson(paramsMap), ContentType.APPLICATION_JSON.withCharset("UTF-8"));
             httpEntity.addPart("data", sb);
 
             if (!StringUtils.isBlank(request.filePath())) {
@@ -105,7 +105,7 @@ public class HttpEngine<Req extends IServiceRequest, Res extends IServiceRespons
             // With null params the POST is sent with no body at all.
             Map<String, Object> paramsMap = request.getParams();
             if (paramsMap != null) {
-                String bodyJsonString = (new Gson()).toJson(paramsMap);
+                String bodyJsonString = new Gson().toJson(paramsMap);
                 StringEntity entity = null;
                 try {
                     entity = new StringEntity(bodyJsonString, "UTF-8");
