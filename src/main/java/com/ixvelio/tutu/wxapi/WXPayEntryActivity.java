@@ -124,7 +124,7 @@ public class WXPayEntryActivity extends AbstractBaseActivity {
                     default: {
                         tvResult.setText("支付失败");
                         tvResult.setTextColor(getResources().getColor(R.color.red));
-                        layoutActivityPaymentResultPayamount.setVisibility(4);
+                        layoutActivityPaymentResultPayamount.setVisibility(View.INVISIBLE);
                         imgActivityPaymentResultFailed.setImageResource(R.drawable.lost);
                         break;
                     }

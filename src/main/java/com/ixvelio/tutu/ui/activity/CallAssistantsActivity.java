@@ -89,11 +89,11 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
      * True while the text input is shown, false while the hold-to-record button is shown. The
      * input toggle flips it, and ServiceDemandEvent resets it to true.
      */
-    private boolean flag = true;
+    private boolean isTextInput = true;
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Starts in text mode with the record icon on the toggle, matching flag = true.
+        // Starts in text mode with the record icon on the toggle, matching isTextInput = true.
         ibcallActivityAInput.setBackgroundResource(R.drawable.icon_dialogues_record);
         initFragmentList();
         updateFragment(0);
@@ -117,7 +117,7 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
      * null, it uses the default prefix instead.
      */
     public void onEventMainThread(ServiceDemandEvent event) {
-        flag = true;
+        isTextInput = true;
         updateFragment(0);
         ibcallActivityAInput.setBackgroundResource(R.drawable.icon_dialogues_record);
         etCallActivityCallInput.setVisibility(View.VISIBLE);
@@ -251,10 +251,9 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
                                             // Voice requests send empty text plus the recorded
                                             // duration and the AMR file path. Typed requests send
                                             // text with duration 0 and no path.
-                                            RequirePublishResponse send = ServiceDAO.requestService("",
+                                            return ServiceDAO.requestService("",
                                                     RecordUtils.getRecordUtils().getDuration(getCurActivity()),
                                                     RecordUtils.getRecordUtils().getAmrFilePath());
-                                            return send;
                                         }
 
                                         @Override
@@ -317,15 +316,15 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
         case R.id.ib_call_activity_input:
         	// Each tap swaps between text entry and the hold-to-record button. The keyboard opens
         	// only in text mode. Fragment 0 stays shown in both modes.
-        	if (flag) {
-                flag = false;
+        	if (isTextInput) {
+                isTextInput = false;
                 updateFragment(0);
                 ibcallActivityAInput.setBackgroundResource(R.drawable.bg_button_keyboardchange);
                 etCallActivityCallInput.setVisibility(View.GONE);
                 btCallActivityRecord.setVisibility(View.VISIBLE);
                 KeyBoardUtils.closeKeybord(etCallActivityCallInput, getCurActivity());
             } else {
-                flag = true;
+                isTextInput = true;
                 updateFragment(0);
                 ibcallActivityAInput.setBackgroundResource(R.drawable.icon_dialogues_record);
                 etCallActivityCallInput.setVisibility(View.VISIBLE);
@@ -378,9 +377,8 @@ public class CallAssistantsActivity extends AbstractBaseFragmentActivity {
 
                                 @Override
                                 protected RequirePublishResponse doHttpRequire() {
-                                    RequirePublishResponse send = ServiceDAO.requestService(etCallActivityCallInput
+                                    return ServiceDAO.requestService(etCallActivityCallInput
                                             .getText().toString().trim(), 0, null);
-                                    return send;
                                 }
 
                                 @Override

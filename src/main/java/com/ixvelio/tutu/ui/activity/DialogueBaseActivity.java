@@ -92,7 +92,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 	private ImageView ivActivityDialoguesCamera;// 拍照
 	private ImageView ivActivityDialoguesLocation;// 地址
 	private Button ibAactivityDialoguesRecord;// 录音键
-	private boolean flag = true; // 语音键盘标识
+	private boolean isTextInput = true; // 语音键盘标识
 	private boolean moreInput = true;// 功能按钮标识
 	private boolean sendMessage = false;// 发消息标识
 	private LinearLayout llDialoguesFunctionMore;
@@ -204,7 +204,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 			LogUtils.e(TAG, "inputDefaultMode----" + inputDefaultMode);
 
 			// Any non-zero mode switches to voice input by simulating a click on the
-			// voice/keyboard toggle. That click flips flag to false.
+			// voice/keyboard toggle. That click flips isTextInput to false.
 			if (inputDefaultMode != 0) {
 				imgActivityDialoguesCall.performClick();
 			}
@@ -227,9 +227,9 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 		btnActivityDialoguesMoreOfBar.setOnClickListener(this);
 		edtActivityDialoguesInput.addTextChangedListener(mTextWatcher);
 		edtActivityDialoguesInput.setOnClickListener(this);
-		lvAcivityDialogue.setOnRefreshListener(dialoguerefreOnRefreshListener);
+		lvAcivityDialogue.setOnRefreshListener(dialogueOnRefreshListener);
 		llDialoguesFunctionMore.setOnClickListener(this);
-		ibAactivityDialoguesRecord.setOnTouchListener(touchchToRecordListener);
+		ibAactivityDialoguesRecord.setOnTouchListener(touchToRecordListener);
 		lvAcivityDialogue.getRefreshableView().setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -261,21 +261,21 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 			break;
 		case R.id.btn_activity_dialogues_more_of_bar:// 服务详情
 			Bundle bundle = new Bundle();
-			bundle.putString("SERVICEID", serviceID);
+			bundle.putString(ServiceDetailsBaseActivity.SERVICEID, serviceID);
 			IntentUtils.skipActivity(getCurActivity(), ServiceDetailsBaseActivity.class, bundle);
 			break;
 		case R.id.img_activity_dialogues_record:// 语音键盘切换
-			// flag true means text mode is showing, so this click switches to the hold-to-record
+			// isTextInput true means text mode is showing, so this click switches to the hold-to-record
 			// button and hides the keyboard.
-			if (flag) {
-				flag = false;
+			if (isTextInput) {
+				isTextInput = false;
 				imgActivityDialoguesCall.setImageResource(R.drawable.bg_button_keyboardchange);
 				edtActivityDialoguesInput.setVisibility(View.GONE);
 				ibAactivityDialoguesRecord.setVisibility(View.VISIBLE);
 				KeyBoardUtils.closeKeybord(edtActivityDialoguesInput, getCurActivity());
 				keybordState = true;
 			} else {
-				flag = true;
+				isTextInput = true;
 				imgActivityDialoguesCall.setImageResource(R.drawable.icon_dialogues_record);
 				edtActivityDialoguesInput.setVisibility(View.VISIBLE);
 				ibAactivityDialoguesRecord.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private PullToRefreshBase.OnRefreshListener<ListView> dialoguerefreOnRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+	private PullToRefreshBase.OnRefreshListener<ListView> dialogueOnRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 		@Override
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -455,7 +455,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 				// current time and the newest page is fetched.
 				dialogueBaseAdapter.clear();
 				getLetterMoreList();
-				((ListView) lvAcivityDialogue.getRefreshableView()).setSelection(dialogueBaseAdapter.getList().size());
+				lvAcivityDialogue.getRefreshableView().setSelection(dialogueBaseAdapter.getList().size());
 				super.onSuccess(response);
 			}
 		});
@@ -541,7 +541,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 				boolean firstPage = dialogueBaseAdapter.getList().isEmpty();
 				dialogueBaseAdapter.appendTopEntityList(LetterDBDAO.getLetterDBDAO().queryListBulider(serviceID, getQueryTime()));
 				if (firstPage) {
-					((ListView) lvAcivityDialogue.getRefreshableView()).setSelection(dialogueBaseAdapter.getList().size());
+					lvAcivityDialogue.getRefreshableView().setSelection(dialogueBaseAdapter.getList().size());
 				}
 				lvAcivityDialogue.onRefreshComplete();
 			}
@@ -563,7 +563,7 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 	/**
 	 * 按住录音的监听
 	 */
-	private View.OnTouchListener touchchToRecordListener = new View.OnTouchListener() {
+	private View.OnTouchListener touchToRecordListener = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -640,7 +640,6 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 						super.handleMessage(msg);
 					}
 				};
-				RecordUtils.getRecordUtils();
 				RecordUtils.getRecordUtils().updateMicStatus(mHandler);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				if (RecordUtils.getRecordUtils().isRecording()) {

@@ -129,7 +129,7 @@ public class FundDetailActivity extends AbstractBaseActivity {
                     // The cursor is the last adapter item's happenTime. For example, if the last
                     // record's happenTime is 1700000000000, the next request is sent with that
                     // value as its index.
-                    ThreadPoolManager.getInstance().submit(new getFundDetailTask(getCurActivity(), null, ((BalanceReportDTO) fundDetailAdapter.getList().get(fundDetailAdapter.getList().size() - 1)).getHappenTime()));
+                    ThreadPoolManager.getInstance().submit(new getFundDetailTask(getCurActivity(), null, fundDetailAdapter.getList().get(fundDetailAdapter.getList().size() - 1).getHappenTime()));
                 } else {
                     // With nothing loaded yet, a pull-up acts as a first load with 0L.
                     ThreadPoolManager.getInstance().submit(new getFundDetailTask(getCurActivity(), null, 0L));

@@ -122,7 +122,7 @@ public class JudgeServerBaseActivity extends AbstractBaseActivity {
 
         orderInfo= (RequireOrderDTO) getIntent().getExtras().getSerializable(SERVICE_INFO_MARK);
         // A null order ID shows as an empty string after the label, not as "null".
-        tvActivityJudgeServerOrder.setText("订单号:  " + (String) ObjectUtils.defaultIfNull(orderInfo.getOrderId(), ""));
+        tvActivityJudgeServerOrder.setText("订单号:  " + ObjectUtils.defaultIfNull(orderInfo.getOrderId(), ""));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class JudgeServerBaseActivity extends AbstractBaseActivity {
         btnActivityJudgeServerSubmit.setOnClickListener(this);
         rbActivityJudgeServerThisRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The cast truncates the float rating, so 2.5 stars sends 2 and anything under one
                 // star counts as no rating.
                 evaluateValue = (int) rbActivityJudgeServerThisRating.getRating();

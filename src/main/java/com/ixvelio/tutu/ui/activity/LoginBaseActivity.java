@@ -46,7 +46,7 @@ public class LoginBaseActivity extends AbstractBaseActivity {
      * The countdown runs through this handler. Each run schedules the next one a second later
      * until it reaches zero.
      */
-    private Handler TimePickerhandler = new Handler();
+    private Handler countBackHandler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -56,9 +56,9 @@ public class LoginBaseActivity extends AbstractBaseActivity {
                 // 设置展示时间
                 countBackTime--;
                 tvActivityLoginSend.setText(String.valueOf(countBackTime));
-                TimePickerhandler.postDelayed(this, 1000);
+                countBackHandler.postDelayed(this, 1000);
             } else {
-                TimePickerhandler.removeCallbacks(this);
+                countBackHandler.removeCallbacks(this);
                 tvActivityLoginSend.setText("发送");
             }
         }
@@ -91,14 +91,14 @@ public class LoginBaseActivity extends AbstractBaseActivity {
             countBackTime = (AppConstants.App_Default_Login_Count_Back_Time - System.currentTimeMillis() + getCodeTime) / 1000;
             // Zero or negative means the window has passed, so the label stays as laid out.
             if (countBackTime > 0)
-                TimePickerhandler.post(runnable);
+                countBackHandler.post(runnable);
         }
     }
 
     @Override
     protected void onDestroy() {
         // The countdown stops with the screen.
-        TimePickerhandler.removeCallbacks(runnable);
+        countBackHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -137,7 +137,7 @@ public class LoginBaseActivity extends AbstractBaseActivity {
                             // Only one chain of the runnable runs at a time, because
                             // verifyCodeParams refuses a new send while countBackTime is above
                             // zero.
-                            TimePickerhandler.post(runnable);
+                            countBackHandler.post(runnable);
                         }
                     });
                 }

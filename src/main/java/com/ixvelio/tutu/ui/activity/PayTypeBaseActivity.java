@@ -99,12 +99,12 @@ public class PayTypeBaseActivity extends AbstractBaseActivity {
             tvActivityRechargeWayMoney.setText(orderDTO.getShortfall() + "");
             // Alipay and UnionPay rows are shown only when their online config flags are true. The
             // WeChat row is always left visible.
-            if (MobclickAgentUtils.getMobclickAgentBooleanValue(getCurActivity(), "Alipay_Enable")) {
+            if (MobclickAgentUtils.getMobclickAgentBooleanValue(getCurActivity(), MobclickAgentUtils.BOOLEAN_APP_ALIPAY_ENABLE_KEY)) {
                 relActivityRechargeWayAliPay.setVisibility(View.VISIBLE);
             } else {
                 relActivityRechargeWayAliPay.setVisibility(View.GONE);
             }
-            if (MobclickAgentUtils.getMobclickAgentBooleanValue(getCurActivity(), "Unionpay_Enbable")) {
+            if (MobclickAgentUtils.getMobclickAgentBooleanValue(getCurActivity(), MobclickAgentUtils.BOOLEAN_APP_UNIONPAY_ENABLE_KEY)) {
                 relActivityRechargeWayUnionPay.setVisibility(View.VISIBLE);
             } else {
                 relActivityRechargeWayUnionPay.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class PayTypeBaseActivity extends AbstractBaseActivity {
         try {
             Bundle bundle = new Bundle();
             payResultInfo.setPayResult(result.getcode());
-            bundle.putSerializable("PAY_RESULT_CODE_MARK", payResultInfo);
+            bundle.putSerializable(WXPayEntryActivity.PAY_RESULT_MARK, payResultInfo);
             IntentUtils.skipActivity(getCurActivity(), WXPayEntryActivity.class, bundle);
             exitActivity();
         } catch (Exception e) {

@@ -94,7 +94,7 @@ public class RechargeBaseActivity extends AbstractBaseActivity {
                                             Bundle bundle = new Bundle();
                                             // The order is passed under this key, and the
                                             // receiving screen must read it with the same key.
-                                            bundle.putSerializable("ORDER_INFO_MARK",
+                                            bundle.putSerializable(PayTypeBaseActivity.ORDER_INFO_MARK,
                                                     result.getOrderInfo());
                                             IntentUtils.skipActivity(RechargeBaseActivity.this.getCurActivity(),
                                                     PayTypeBaseActivity.class, bundle);

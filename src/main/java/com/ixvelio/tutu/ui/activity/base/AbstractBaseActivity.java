@@ -223,10 +223,8 @@ public abstract class AbstractBaseActivity extends Activity implements OnClickLi
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (!isOpen) {
                 if (imm.isActive()) {
-                    ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE))
-                            .hideSoftInputFromWindow(
-                                    getCurrentFocus().getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
             isOk = true;

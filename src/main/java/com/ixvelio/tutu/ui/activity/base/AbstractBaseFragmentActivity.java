@@ -216,10 +216,8 @@ public abstract class AbstractBaseFragmentActivity extends FragmentActivity impl
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (!isOpen) {
                 if (imm.isActive()) {
-                    ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE))
-                            .hideSoftInputFromWindow(
-                                    getCurrentFocus().getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
             isOk = true;
