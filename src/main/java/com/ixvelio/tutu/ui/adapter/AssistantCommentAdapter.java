@@ -92,14 +92,14 @@ public class AssistantCommentAdapter extends BasedAdapter<ServiceInfoDTO> {
             ServiceInfoDTO temp = list.get(position);
 
             // Null fields are shown as empty text rather than the string "null".
-            tvItemCommmentContent.setText((String) ObjectUtils.defaultIfNull(temp.getEvaluateDesc(), ""));// 评论内容
-            tvItemCommmentUser.setText("用户: " + (String) ObjectUtils.defaultIfNull(temp.getNickName(), "")); // 从用户获取
+            tvItemCommmentContent.setText(ObjectUtils.defaultIfNull(temp.getEvaluateDesc(), ""));// 评论内容
+            tvItemCommmentUser.setText("用户: " + ObjectUtils.defaultIfNull(temp.getNickName(), "")); // 从用户获取
             // A missing order type falls back to code 0 before lookup.
             tvItemCommmentOrdertype.setText(RequireOrderType.getTypeByCode(
-                    (Integer) ObjectUtils.defaultIfNull(temp.getRequireOrderType(), 0)).getName());
+                    ObjectUtils.defaultIfNull(temp.getRequireOrderType(), 0)).getName());
             // The creation time is taken as epoch milliseconds, e.g. "yyyy.MM.dd" gives a
             // four-digit year, then month and day, separated by dots.
-            tvItemCommmentDate.setText((String) ObjectUtils.defaultIfNull(
+            tvItemCommmentDate.setText(ObjectUtils.defaultIfNull(
                     DateUtils.formatDate(new Date(temp.getEvaluateCreateTime()), "yyyy.MM.dd"), ""));
         }
     }

@@ -390,7 +390,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 					@Override
 					public void onClick(View v) {
 						Bundle imgLeftBundle = new Bundle();
-						imgLeftBundle.putString("IMG_BROWSER_URL_KEY",getList().get(position).getMediaURL());
+						imgLeftBundle.putString(ImgBrowserBaseActivity.IMG_BROWSER_URL_KEY,getList().get(position).getMediaURL());
 						IntentUtils.skipActivity(activity, ImgBrowserBaseActivity.class,imgLeftBundle);
 					}
 				});
@@ -407,7 +407,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 					@Override
 					public void onClick(View v) {
 						Bundle imgRighttBundle = new Bundle();
-						imgRighttBundle.putString("IMG_BROWSER_URL_KEY",getList().get(position).getMediaURL());
+						imgRighttBundle.putString(ImgBrowserBaseActivity.IMG_BROWSER_URL_KEY,getList().get(position).getMediaURL());
 						IntentUtils.skipActivity(activity, ImgBrowserBaseActivity.class,imgRighttBundle);
 					}
 				});
@@ -419,9 +419,9 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 				// getItemViewType picks INDENT only when order data and its status are non-null,
 				// so getOrderData() can be dereferenced here. A null description shows as empty
 				// and a null amount as 0.00.
-				tvItemDialogIdentDescription.setText((String) ObjectUtils.defaultIfNull(letterDTO.getOrderData().getDesc(), ""));
+				tvItemDialogIdentDescription.setText(ObjectUtils.defaultIfNull(letterDTO.getOrderData().getDesc(), ""));
                 LogUtils.e("amount", String.valueOf(letterDTO.getOrderData().getAmount()));
-                tvItemDialogIdentCount.setText("￥" + FormatUtils.fundsFormat((Double) ObjectUtils.defaultIfNull(letterDTO.getOrderData().getAmount(), 0.00), 2));
+                tvItemDialogIdentCount.setText("￥" + FormatUtils.fundsFormat(ObjectUtils.defaultIfNull(letterDTO.getOrderData().getAmount(), 0.00), 2));
                 // Only WaitPayment and Delivery attach a click listener; the other states change
                 // just the label and background, after a recycled row's listener is dropped.
                 btnItemDialogPay.setOnClickListener(null);
@@ -432,7 +432,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 						btnItemDialogPay.setBackgroundResource(R.drawable.bg_diaguage_pay);
                         btnItemDialogPay.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 gotoPay(position);
                             }
                         });
@@ -448,7 +448,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 						btnItemDialogPay.setBackgroundResource(R.drawable.bg_diaguage_pay);
                         btnItemDialogPay.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 // The delivery query runs on the thread pool, and the shared
                                 // progressDialog is shown while it runs.
                                 ThreadPoolManager.getInstance().submit(new NetBaseAsynTask<QueryDeliveryResponse>(activity, progressDialog) {
@@ -490,8 +490,8 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
                     ImageCacheUtils.handlerCache(UrlUtils.formatUrlForIamgeCache(letterDTO.getFromAvatarURL()), imgItemDialogHeadPhoto);
                 }
                 //订单里的服务名称
-                tvItemDialogIdentDescription.setText((String) ObjectUtils.defaultIfNull(letterDTO.getOrderData().getDesc(), ""));
-                tvItemDialogIdentCount.setText("￥" + FormatUtils.fundsFormat((Double) ObjectUtils.defaultIfNull(letterDTO.getOrderData().getAmount(), 0.00), 2));
+                tvItemDialogIdentDescription.setText(ObjectUtils.defaultIfNull(letterDTO.getOrderData().getDesc(), ""));
+                tvItemDialogIdentCount.setText("￥" + FormatUtils.fundsFormat(ObjectUtils.defaultIfNull(letterDTO.getOrderData().getAmount(), 0.00), 2));
                 // An evaluated order gets an empty listener, which replaces any listener left from
                 // an earlier bind of this recycled view.
                 if (letterDTO.getOrderData().isHasEvaluate()) {
@@ -500,7 +500,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
                     btnItemDialogScore.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                         }
                     });
                 } else {
@@ -509,12 +509,12 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
                     btnItemDialogScore.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             // The whole order and its service ID are passed under separate keys to
                             // the evaluation screen.
-                            bundle.putSerializable("SERVICE_INFO_MARK", letterDTOList.get(position).getOrderData());
-                            bundle.putString("SERVICE_INFO_MARK_ID", letterDTOList.get(position).getOrderData().getServiceId());
+                            bundle.putSerializable(JudgeServerBaseActivity.SERVICE_INFO_MARK, letterDTOList.get(position).getOrderData());
+                            bundle.putString(JudgeServerBaseActivity.SERVICE_INFO_MARK_ID, letterDTOList.get(position).getOrderData().getServiceId());
                             IntentUtils.skipActivity(activity, JudgeServerBaseActivity.class, bundle);
                         }
                     });
@@ -530,7 +530,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 				rlItemDialogueRecordLeft.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						RecordUtils.getRecordUtils().startPlayingRecord(UrlUtils.formatUrlForIamgeCache(letterDTOList.get(position).getMediaURL()), new RecordUtils.OnPlayOverListener() {
 							@Override
 							public void onPlayOver(boolean result) {
@@ -554,7 +554,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
 				rlItemDialogRecordRight.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (RecordUtils.getRecordUtils().isPlayingRecord()) {
 							RecordUtils.getRecordUtils().stopPlayingRecord();
 							ivItemDialogueRecordRight.setImageResource(R.drawable.bg_record_three);
@@ -770,7 +770,7 @@ public class DialogueBaseAdapter extends BasedAdapter<LetterDTO> {
                 @Override
                 protected void onSuccess(PostOrderResponse response) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("ORDER_INFO_MARK", response.getOrderInfo());
+                    bundle.putSerializable(PayTypeBaseActivity.ORDER_INFO_MARK, response.getOrderInfo());
                     IntentUtils.skipActivity(activity, PayTypeBaseActivity.class, bundle);
                     super.onSuccess(response);
                 }

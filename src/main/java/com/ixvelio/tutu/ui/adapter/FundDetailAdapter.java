@@ -89,28 +89,28 @@ public class FundDetailAdapter extends BasedAdapter<BalanceReportDTO> {
 
             // The header uses the "yyyy年MM月" pattern, giving year and month only, so rows from
             // different days of one month match.
-            tvFundDetailMonth.setText((String) ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(entity.getHappenTime()), "yyyy年MM月"), ""));
+            tvFundDetailMonth.setText(ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(entity.getHappenTime()), "yyyy年MM月"), ""));
             // 复用的视图可能之前被隐藏过
             tvFundDetailMonth.setVisibility(View.VISIBLE);
             // 与上一条同月时不再显示月份
             if (null != lastEntity) {
                 // Only the row directly above is compared. Rows appear grouped under one header
                 // only if the list is ordered by time.
-                String lastYearMonth = (String) ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(lastEntity.getHappenTime()), "yyyy年MM月"), "");
-                String yearMonth = (String) ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(entity.getHappenTime()), "yyyy年MM月"), "");
+                String lastYearMonth = ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(lastEntity.getHappenTime()), "yyyy年MM月"), "");
+                String yearMonth = ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(entity.getHappenTime()), "yyyy年MM月"), "");
                 // Two rows whose formatted year and month are equal hide the header on the second.
                 if (lastYearMonth.equals(yearMonth)) {
                     tvFundDetailMonth.setVisibility(View.GONE);
                 }
             }
-            tvFundDetailType.setText((String) ObjectUtils.defaultIfNull(FundsType.getTypeByCode(entity.getReportType()).getName(), ""));
-            tvFundDetailTime.setText((String) ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(entity.getHappenTime()), "MM月dd日 HH:mm"), ""));
+            tvFundDetailType.setText(ObjectUtils.defaultIfNull(FundsType.getTypeByCode(entity.getReportType()).getName(), ""));
+            tvFundDetailTime.setText(ObjectUtils.defaultIfNull(DateUtils.formatDate(new Date(entity.getHappenTime()), "MM月dd日 HH:mm"), ""));
             // Positive amounts get "+ ". Zero and negatives get "- " plus the absolute value, e.g.
             // -12.5 is shown as "- " followed by 12.5 formatted with precision 2.
             if (entity.getChangeMoney() > 0) {
-                tvFundDetailMoney.setText("+ " + FormatUtils.doubleFormat((Double) ObjectUtils.defaultIfNull(entity.getChangeMoney(), 0D), 2));
+                tvFundDetailMoney.setText("+ " + FormatUtils.doubleFormat(ObjectUtils.defaultIfNull(entity.getChangeMoney(), 0D), 2));
             } else {
-                tvFundDetailMoney.setText("- " + FormatUtils.doubleFormat((Double) ObjectUtils.defaultIfNull(Math.abs(entity.getChangeMoney()), 0D), 2));
+                tvFundDetailMoney.setText("- " + FormatUtils.doubleFormat(ObjectUtils.defaultIfNull(Math.abs(entity.getChangeMoney()), 0D), 2));
             }
         }
     }

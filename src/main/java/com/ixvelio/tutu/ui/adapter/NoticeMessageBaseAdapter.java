@@ -62,17 +62,17 @@ public class NoticeMessageBaseAdapter extends BasedAdapter<NotificationDTO> {
     /**
      * 设置消息记录对象数据
      *
-     * @param orderList
+     * @param notifyList
      */
     @Override
-    public void setList(List<NotificationDTO> orderList) {
+    public void setList(List<NotificationDTO> notifyList) {
         // A null list is ignored and the current rows stay as they are.
-        if (orderList == null) {
+        if (notifyList == null) {
             return;
         }
         // The caller's list is kept, not copied, and is sorted in place by NotificationDTO's own
         // ordering, so the caller sees the new order too.
-        mList = orderList;
+        mList = notifyList;
         Collections.sort(mList);
         notifyDataSetChanged();
     }
@@ -80,16 +80,16 @@ public class NoticeMessageBaseAdapter extends BasedAdapter<NotificationDTO> {
     /**
      * 追加消息记录数据
      *
-     * @param orderList
+     * @param notifyList
      */
     @Override
-    public void appendEntityList(List<NotificationDTO> orderList) {
-        if (orderList == null) {
+    public void appendEntityList(List<NotificationDTO> notifyList) {
+        if (notifyList == null) {
             return;
         }
         // Appended items are merged in and the whole list is sorted again, so they end up wherever
         // the ordering puts them rather than at the end.
-        mList.addAll(orderList);
+        mList.addAll(notifyList);
         Collections.sort(mList);
         notifyDataSetChanged();
     }
@@ -145,8 +145,7 @@ public class NoticeMessageBaseAdapter extends BasedAdapter<NotificationDTO> {
                 // Rows without a sender nickname show an anonymous-user label.
                 tvItemFragmentMessageAssistantName.setText("匿名用户");
             }
-            tvItemFragmentMessageTime.setText(DateUtils.getTimeStr(Long
-                    .valueOf(temp.getLastUpdateTime())));
+            tvItemFragmentMessageTime.setText(DateUtils.getTimeStr(temp.getLastUpdateTime()));
             // Only an address that passes verifyUrl is loaded. Otherwise the default head icon is
             // set, which also replaces an avatar left on a recycled row.
             if (UrlUtils.verifyUrl(temp.getFromAvatarURL())) {

@@ -124,14 +124,14 @@ public class ServiceRecordBaseAdapter extends BasedAdapter<RequireOrderDTO> {
                                 .setVisibility(View.VISIBLE);
                         btnItemServiceRecordPayment.setText("去付款");
                         // 去付款
-                        View.OnClickListener entity2 = new View.OnClickListener() {
+                        View.OnClickListener payListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 gotoPay(entity);
                             }
                         };
                         btnItemServiceRecordPayment
-                                .setOnClickListener(entity2);
+                                .setOnClickListener(payListener);
                         break;
                     case Paid:
                         tvItemServiceRecordPayment.setText("已付款");
@@ -149,23 +149,21 @@ public class ServiceRecordBaseAdapter extends BasedAdapter<RequireOrderDTO> {
                                     .setText("待评价(3天后自动完成)");
                             btnItemServiceRecordPayment.setVisibility(View.VISIBLE);
                             btnItemServiceRecordPayment.setText("去评价");
-                            View.OnClickListener entity1 = new View.OnClickListener() {
+                            View.OnClickListener evaluateListener = new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Bundle bundle = new Bundle();
-                                    // These key strings must match what JudgeServerBaseActivity
-                                    // reads.
                                     bundle.putSerializable(
-                                            "SERVICE_INFO_MARK",
+                                            JudgeServerBaseActivity.SERVICE_INFO_MARK,
                                             entity);
                                     bundle.putString(
-                                            "SERVICE_INFO_MARK_ID",
+                                            JudgeServerBaseActivity.SERVICE_INFO_MARK_ID,
                                             entity.getServiceId());
                                     IntentUtils.skipActivity(activity,
                                             JudgeServerBaseActivity.class, bundle);
                                 }
                             };
-                            btnItemServiceRecordPayment.setOnClickListener(entity1);
+                            btnItemServiceRecordPayment.setOnClickListener(evaluateListener);
                         }
                         break;
                     // Cancelled orders hide the result and the amount sections.
@@ -190,7 +188,7 @@ public class ServiceRecordBaseAdapter extends BasedAdapter<RequireOrderDTO> {
                         layItemServiceRecordResultContent.setVisibility(View.VISIBLE);
                         btnItemServiceRecordPayment.setVisibility(View.VISIBLE);
                         btnItemServiceRecordPayment.setText("确认收货");
-                        View.OnClickListener entity3 = new View.OnClickListener() {
+                        View.OnClickListener receiveListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // No progress dialog is passed for this request, unlike the
@@ -210,7 +208,7 @@ public class ServiceRecordBaseAdapter extends BasedAdapter<RequireOrderDTO> {
                                 });
                             }
                         };
-                        btnItemServiceRecordPayment.setOnClickListener(entity3);
+                        btnItemServiceRecordPayment.setOnClickListener(receiveListener);
                         break;
                     case ReDelivery:
                         tvItemServiceRecordPayment.setText("已退货");
@@ -303,7 +301,7 @@ public class ServiceRecordBaseAdapter extends BasedAdapter<RequireOrderDTO> {
                             // order, under the ORDER_INFO_MARK key.
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(
-                                    "ORDER_INFO_MARK",
+                                    PayTypeBaseActivity.ORDER_INFO_MARK,
                                     response.getOrderInfo());
                             IntentUtils.skipActivity(activity,
                                     PayTypeBaseActivity.class, bundle);

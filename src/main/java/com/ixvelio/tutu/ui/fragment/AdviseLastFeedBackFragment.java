@@ -44,10 +44,10 @@ public class AdviseLastFeedBackFragment extends AbstractBaseFragment {
     private static final String KEY_FEEDBACKDTO = "feedbackDTO";
 
     @Override
-    public View initView(View arg0, LayoutInflater inflater) {
-        arg0 = inflater.inflate(R.layout.fragment_list_only, null);
-        lvFragmentListOnly = (PullToRefreshListView) arg0.findViewById(R.id.lv_fragment_list_only);
-        return arg0;
+    public View initView(View convertView, LayoutInflater inflater) {
+        convertView = inflater.inflate(R.layout.fragment_list_only, null);
+        lvFragmentListOnly = (PullToRefreshListView) convertView.findViewById(R.id.lv_fragment_list_only);
+        return convertView;
     }
 
 

@@ -23,11 +23,11 @@ public class CallAssistantGridFragment extends AbstractBaseFragment{
     private DefaultFragmentAdapter defaultFragmentAdapter;
     private List<AbstractBaseFragment> fragmentList;
     @Override
-    public View initView(View arg0, LayoutInflater inflater) {
-        arg0 = inflater.inflate(R.layout.fragment_call_assistant_grid,null);
-        vpFragmentCallAssistant=(ViewPager)arg0.findViewById(R.id.vp_fragment_call_assisants_service);
-        linFragmentCallIndicatorGroup=(LinearLayout)arg0.findViewById(R.id.lin_fragment_call_indicator_group);
-        return arg0;
+    public View initView(View convertView, LayoutInflater inflater) {
+        convertView = inflater.inflate(R.layout.fragment_call_assistant_grid,null);
+        vpFragmentCallAssistant=(ViewPager)convertView.findViewById(R.id.vp_fragment_call_assisants_service);
+        linFragmentCallIndicatorGroup=(LinearLayout)convertView.findViewById(R.id.lin_fragment_call_indicator_group);
+        return convertView;
     }
 
     @Override

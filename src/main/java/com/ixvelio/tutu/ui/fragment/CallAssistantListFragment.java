@@ -39,10 +39,10 @@ public class CallAssistantListFragment extends AbstractBaseFragment {
     CallAssistantsListAdapter callAssistantsListAdapter;
 
     @Override
-    public View initView(View arg0, LayoutInflater inflater) {
-        arg0 = inflater.inflate(R.layout.fragment_call_assistant_list, null);
-        listFragmentCallAssisantsService = (ListView) arg0.findViewById(R.id.list_fragment_call_assisants_service);
-        return arg0;
+    public View initView(View convertView, LayoutInflater inflater) {
+        convertView = inflater.inflate(R.layout.fragment_call_assistant_list, null);
+        listFragmentCallAssisantsService = (ListView) convertView.findViewById(R.id.list_fragment_call_assisants_service);
+        return convertView;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ClassifyTutuFragment extends AbstractBaseFragment {
     private ClassifyTutuBaseAdapter classifyTutuBaseAdapter;
 
     @Override
-    public View initView(View arg0, LayoutInflater inflater) {
+    public View initView(View convertView, LayoutInflater inflater) {
         // Assigns layoutView directly, unlike the other fragments. The base class then assigns the
         // same returned view to layoutView again.
         layoutView = inflater.inflate(R.layout.fragment_tutu_classify, null);

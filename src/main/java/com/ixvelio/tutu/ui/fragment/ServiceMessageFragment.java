@@ -14,7 +14,6 @@ import com.ixvelio.tutu.app.utils.IntentUtils;
 import com.ixvelio.tutu.data.dao.ServiceDAO;
 import com.ixvelio.tutu.data.db.FollowDBDAO;
 import com.ixvelio.tutu.data.sdk.models.response.QueryFollowListResponse;
-import com.ixvelio.tutu.entity.dto.FollowDTO;
 import com.ixvelio.tutu.entity.event.ServiceFollowStateChangeEvent;
 import com.ixvelio.tutu.entity.event.SwitchUserEvent;
 import com.ixvelio.tutu.enums.FetchType;
@@ -99,8 +98,8 @@ public class ServiceMessageFragment extends AbstractBaseFragment {
             Bundle dialogBundle = new Bundle();
             // Positions from the refreshable ListView count the pull-to-refresh header row, so
             // adapter item n arrives as position n + 1.
-            dialogBundle.putString(DialogueBaseActivity.SERVICE_ID_MARK, ((FollowDTO) serviceMessageBaseAdapter.getList()
-                    .get(i - 1)).getServiceId());
+            dialogBundle.putString(DialogueBaseActivity.SERVICE_ID_MARK, serviceMessageBaseAdapter.getList()
+                    .get(i - 1).getServiceId());
             IntentUtils.skipActivity(getCurActivity(), DialogueBaseActivity.class, dialogBundle);
         }
 

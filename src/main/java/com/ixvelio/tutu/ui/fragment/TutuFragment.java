@@ -93,12 +93,12 @@ public class TutuFragment extends AbstractBaseFragment {
         tvFragmentTutuSubmit.setOnClickListener(this);
         vpFragmentTutuServices.setOnPageChangeListener(new PageChangedListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                super.onPageSelected(arg0);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Unchecks every dot except the one at the selected page index.
                 for (int indicatorIndex = 0; indicatorIndex < fragmentList.size(); indicatorIndex++) {
                     ImageView itemView = (ImageView) linFragmentTutuIndicatorGroup.getChildAt(indicatorIndex);
-                    if (indicatorIndex != arg0) {
+                    if (indicatorIndex != position) {
                         itemView.setImageResource(R.drawable.indicator_unchecked);
                         continue;
                     }
@@ -108,7 +108,7 @@ public class TutuFragment extends AbstractBaseFragment {
         });
         svFragmentTutuContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 KeyBoardUtils.closeKeybord(etFragmentTutuService, getCurActivity());
                 // Returning false lets the ScrollView still handle the touch after the keyboard is
                 // closed.

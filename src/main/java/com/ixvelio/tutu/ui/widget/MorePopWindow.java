@@ -2,6 +2,7 @@ package com.ixvelio.tutu.ui.widget;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +58,6 @@ public class MorePopWindow extends PopupWindow {
         btnMorePopupTop = (Button) conentView.findViewById(R.id.btn_more_popup_top);
         btnMorePopupComplain = (Button) conentView.findViewById(R.id.btn_more_popup_complain);
 
-        context.getWindowManager().getDefaultDisplay().getHeight();
-        context.getWindowManager().getDefaultDisplay().getWidth();
-
         // 设置PopupWindow的View
         this.setContentView(conentView);
         // 设置PopupWindow弹出窗体的宽
@@ -75,9 +73,8 @@ public class MorePopWindow extends PopupWindow {
         this.update();
 
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(0x00000000);
         // 设置PopupWindow弹出窗体的背景
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 设置PopupWindow弹出窗体动画效果
         this.setAnimationStyle(R.style.PopupInOut);
@@ -90,28 +87,24 @@ public class MorePopWindow extends PopupWindow {
      * @param activity 上下文
      */
     public void showPopupWindow(View parent, final Activity activity, final ProgressDialog progressDialog,
-                                final String _serviceId, final Boolean _flag) {
+                                final String serviceId, final boolean hasFavorite) {
 
-        // Final copies are captured by the click listeners. Unboxing a null _flag throws
-        // NullPointerException.
-        final boolean flag = _flag;
-        final String serviceId = _serviceId;
         // Calling this while the popup is showing closes it instead, so repeated calls toggle it.
         if (!this.isShowing()) {
             // 以下拉方式显示popupwindow
             this.showAsDropDown(parent, 0, 18);
-            // The label and the click action below read the same captured flag, so both match for
+            // The label and the click action below read the same captured hasFavorite, so both match for
             // this showing.
-            if (flag) {
+            if (hasFavorite) {
                 btnMorePopupTop.setText("取消置顶");
             } else {
                 btnMorePopupTop.setText("消息置顶");
             }
             // Listeners are replaced on every showing, so each click uses the latest serviceId,
-            // activity and flag.
+            // activity and hasFavorite.
             btnMorePopupTop.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
-                    if (flag) {
+                public void onClick(View v) {
+                    if (hasFavorite) {
                         // Task callbacks run on the UI thread, and dismiss() here closes this
                         // popup. The static hasFavorite changes only on success. On failure the
                         // popup stays open.
@@ -150,7 +143,7 @@ public class MorePopWindow extends PopupWindow {
 
             // Complaints open the feedback screen and close the popup at once, with no request.
             btnMorePopupComplain.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     IntentUtils.skipActivity(activity, FeedbackBaseActivity.class);
                     dismiss();
                 }
