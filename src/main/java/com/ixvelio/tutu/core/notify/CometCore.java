@@ -120,8 +120,13 @@ public class CometCore {
     public void run() {
       try {
         // One connection a pass; after a failed or ended one, connectComet pauses and the loop
-        // connects again while isComet holds.
-        while (isComet && canStartComet()) {
+        // connects again while isComet holds. The connection is only opened on the comet thread,
+        // with no open conn and a network available.
+        while (isComet) {
+          if (!canStartComet()) {
+            Log.d(TAG, "不满足长连接连接条件");
+            break;
+          }
           connectComet();
         }
       } catch (Exception e) {
@@ -134,12 +139,6 @@ public class CometCore {
    * 开启长连接
    */
   private void connectComet() {
-    // The connection is only opened on the comet thread, with no open conn and a network
-    // available.
-    if (!canStartComet()) {
-      Log.d(TAG, "不满足长连接连接条件");
-      return;
-    }
     try {
       URL url = new URL(HttpUrlContants.API_URL_POLL);
       Log.d(TAG, "长连接地址: " + HttpUrlContants.API_URL_POLL);

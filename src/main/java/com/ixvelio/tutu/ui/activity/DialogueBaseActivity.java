@@ -455,7 +455,6 @@ public class DialogueBaseActivity extends AbstractBaseActivity {
 				// current time and the newest page is fetched.
 				dialogueBaseAdapter.clear();
 				getLetterMoreList();
-				lvAcivityDialogue.getRefreshableView().setSelection(dialogueBaseAdapter.getList().size());
 				super.onSuccess(response);
 			}
 		});
